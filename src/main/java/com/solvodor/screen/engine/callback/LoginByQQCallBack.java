@@ -1,0 +1,11 @@
+package com.solvodor.screen.engine.callback;
+
+import com.solvodor.screen.entity.UserEntity;
+
+/**
+ * Same shape as the WeChat and plain login callbacks; success yields a UserEntity.
+ */
+public interface LoginByQQCallBack {
+    void success(UserEntity userEntity);
+    void failure(String msg);
+}

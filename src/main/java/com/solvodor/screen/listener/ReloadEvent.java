@@ -1,0 +1,8 @@
+package com.solvodor.screen.listener;
+
+/**
+ * Asks the implementer to reload the data it shows.
+ */
+public interface ReloadEvent {
+    void reloadData();
+}
