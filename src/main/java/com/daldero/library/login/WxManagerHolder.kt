@@ -16,6 +16,7 @@ class WxManagerHolder private constructor() {
     companion object {
 
         //伴生对象持有静态常量
+        @get:JvmName("lazyInstance")
         private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { WxManagerHolder() }
 
         //静态方法获取

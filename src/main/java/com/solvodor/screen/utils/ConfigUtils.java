@@ -3,6 +3,7 @@ package com.solvodor.screen.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.solvodor.screen.MyApplication;
 import com.solvodor.screen.entity.ConfigInfo;
 
 public class ConfigUtils {
@@ -37,6 +38,8 @@ public class ConfigUtils {
 		initAdConfig(mData.getIsShowAd(), context);
 		//服务
 		initContact(mData.getServiceWechat(), mData.getServiceMobile(), context);
+		MyApplication.appFilingName = mData.getAppFilingName();
+		MyApplication.appFilingVersion = mData.getAppFilingVersion();
 	}
 
 	//是否开启广告解锁

@@ -1,0 +1,25 @@
+package com.solvodor.screen.entity;
+
+/**
+ * The answer to /api/pay/getDiscountPrice; callers only look at its code and message.
+ */
+public class VipDiscount {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
