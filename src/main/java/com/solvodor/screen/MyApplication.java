@@ -9,11 +9,12 @@ import com.solvodor.screen.greendao.DaoSession;
 import com.solvodor.screen.listener.ActivityLifecycleListener;
 import com.solvodor.screen.utils.FileTools;
 import com.solvodor.screen.utils.MetaUtil;
+import com.solvodor.screen.utils.SharedPreferencesUtil;
 
 /**
  * The application: opens the recordings database, watches the activities for the background
  * return, sets up the file helper and pre-initialises the sign-in/share SDK. The SDK's full setup
- * (LoginManagerHolder.initConfig) waits until the user has agreed to the terms.
+ * (LoginManagerHolder.initConfig) waits until the user has agreed to the terms, at this or an earlier start.
  */
 public class MyApplication extends Application {
     private static DaoSession daoSession;
@@ -46,6 +47,10 @@ public class MyApplication extends Application {
                 .setUmShareQQ(meta("QQ_APPID"), meta("QQ_APPKEY"), fileProvider)
                 .setDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 .build();
+        // Agreed at an earlier start (MainActivity sets up the SDK when the user first agrees).
+        if (0 != SharedPreferencesUtil.getInstance().getIsFirstInstall(this)) {
+            LoginManagerHolder.Companion.getInstance().initConfig();
+        }
     }
 
     private String meta(String key) {

@@ -50,13 +50,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void start() {
-        if (LoginJudge.getInstance().isShowGuidePage(this)) {
-            // The guide opens MainActivity again when it is done.
-            ActivityOpenUtil.getInstance().gotoPage(this, ViewPagerGuidPage.class);
-            finish();
-            return;
-        }
         initTabs();
+        if (LoginJudge.getInstance().isShowGuidePage(this)) {
+            // The guide opens MainActivity when it is done, which (singleTask) brings this one back.
+            ActivityOpenUtil.getInstance().gotoPage(this, ViewPagerGuidPage.class);
+        }
     }
 
     private void initTabs() {
