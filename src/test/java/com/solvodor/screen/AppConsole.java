@@ -24,7 +24,7 @@ public class AppConsole {
 
     public static void main(String[] args) throws Exception {
         // Robolectric's and the libraries' own warnings go to a file, the screen to standard output.
-        System.setErr(new PrintStream(new FileOutputStream("target/console-stderr.log"), true, "UTF-8"));
+        System.setErr(new PrintStream(new FileOutputStream(System.getProperty("console.log", "console-stderr.log")), true, "UTF-8"));
         Result result = new JUnitCore().run(Request.method(AppConsole.class, "run"));
         for (Failure f : result.getFailures()) System.out.println(f.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
