@@ -124,6 +124,15 @@ public class StandInBackend {
         return new ArrayList<>(feedback);
     }
 
+    /** Makes getConfig answer an update (backend.json has none): version, desc, url. */
+    public synchronized void offerUpdate(String version, String desc, String url) {
+        JSONObject update = new JSONObject();
+        update.put("version", version);
+        update.put("desc", desc);
+        update.put("url", url);
+        data.getJSONObject("config").put("appUpdateInfo", update);
+    }
+
     /** Marks an order paid and extends its user's VIP time by the bought number of months. */
     public synchronized void markPaid(String orderNo) {
         Order order = orders.get(orderNo);
@@ -239,7 +248,8 @@ public class StandInBackend {
                 String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "png";
                 String file = "/files/avatar/" + (++counter) + "." + ext;
                 files.put(file, part.bytes);
-                user.avatar = BASE + file;
+                // on this server's own address: image loaders (Glide) fetch it without the app's OkHttp routing
+                user.avatar = "http://" + server.getAddress().getHostString() + ":" + port() + file;
                 JSONObject avatar = new JSONObject();
                 avatar.put("avatar", user.avatar);
                 ok(ex, avatar);

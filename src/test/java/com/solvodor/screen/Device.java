@@ -10,13 +10,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.projection.MediaProjectionManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -73,6 +80,17 @@ public class Device {
         backend = StandInBackend.startAndRoute();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the system's screen-capture consent screen resolves (answerSystem answers it)
+        ResolveInfo consent = new ResolveInfo();
+        consent.activityInfo = new ActivityInfo();
+        consent.activityInfo.packageName = "com.android.systemui";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent(), consent);
+        // on Wi-Fi: Robolectric lists its Wi-Fi network as disconnected, and NetUtil reads the last network
+        shadowOf(app.getSystemService(ConnectivityManager.class)).addNetwork(ShadowNetwork.newInstance(1),
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // shared storage is mounted, as on a phone (Robolectric reports it removed)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (android.content.pm.ServiceInfo s : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Intent intent = new Intent().setClassName(app, s.name);
@@ -105,12 +123,38 @@ public class Device {
             case "click":
                 View v = find(line.trim().substring(6).trim(), false);
                 if (v == null) return "no such view: " + line.substring(6).trim() + "\n" + screen();
-                v.performClick();
+                if (v.getParent() instanceof AdapterView && !v.isClickable()) { // an item of a list or grid
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int at = list.getPositionForView(v);
+                    list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                } else v.performClick();
                 break;
             case "type":
                 EditText e = (EditText) find(p[1], true);
                 if (e == null) return "no such text field: " + p[1] + "\n" + screen();
                 e.setText(p.length > 2 ? p[2] : "");
+                break;
+            case "seek": // a drag of the bar's thumb to a percent of its width
+                View bar = find(p[1], true);
+                if (bar == null || p.length < 3) return "no such bar: " + line.substring(4).trim() + "\n" + screen();
+                float x = bar.getWidth() * Float.parseFloat(p[2]) / 100f, y = bar.getHeight() / 2f;
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent touch = MotionEvent.obtain(0, 0, action, x, y, 0);
+                    bar.dispatchTouchEvent(touch);
+                    touch.recycle();
+                }
+                break;
+            case "pull": // a finger pulling the view's content down from its top
+                View pulled = find(p[1], true);
+                if (pulled == null) return "no such view: " + p[1] + "\n" + screen();
+                for (int dy = 0; dy <= 600; dy += 200) {
+                    MotionEvent touch = MotionEvent.obtain(0, dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, 10 + dy, 0);
+                    pulled.dispatchTouchEvent(touch);
+                    touch.recycle();
+                }
+                MotionEvent up = MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 10, 610, 0);
+                pulled.dispatchTouchEvent(up);
+                up.recycle();
                 break;
             case "back":
                 Dialog d = dialog();
@@ -128,7 +172,7 @@ public class Device {
             case "":
                 break;
             default:
-                return "commands: click <id name or text>, type <id name> <text>, back, wait <ms>, show\n";
+                return "commands: click <id name or text>, type <id name> <text>, seek <id name> <percent>, pull <id name>, back, wait <ms>, show\n";
         }
         settle();
         // the moment a user takes to look: animations such as a page scroll run to their end
@@ -359,8 +403,8 @@ public class Device {
         if (!exactId) {
             List<View> clickable = new ArrayList<>();
             for (View v : hits) {
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                if (v.isClickable()) clickable.add(v);
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                if (v.isClickable() || v.getParent() instanceof AdapterView) clickable.add(v);
             }
             if (!clickable.isEmpty()) hits = clickable;
         }

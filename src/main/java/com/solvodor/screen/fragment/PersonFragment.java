@@ -173,9 +173,9 @@ public  class PersonFragment extends BaseFragment {
         toRecodeScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Switches MainActivity to tab 1; setSelectTab does nothing when the host is
-                // another activity.
-                setSelectTab(1, -1);
+                // Switches MainActivity to the recorder, tab 0; setSelectTab does nothing when the
+                // host is another activity.
+                setSelectTab(0, -1);
             }
         });
 
@@ -230,11 +230,10 @@ public  class PersonFragment extends BaseFragment {
      */
     private void refreshPersonData() {
         // Used for pull-to-refresh and sticky events 10101 and 10102. Unlike initPersonData it
-        // leaves the loading overlay alone, and stopLoadView() is reached only on the non-empty
-        // branch.
+        // leaves the loading overlay alone.
         recodeFileList = requestPersonList();
+        stopLoadView();
         if (recodeFileList != null && recodeFileList.size() > 0) {
-            stopLoadView();
             rvBindData(recodeFileList);
             setDisplayLayout(TAG_RESULT);
         } else {
@@ -447,8 +446,8 @@ public  class PersonFragment extends BaseFragment {
         refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // isRefresh is never cleared, so once a pull has happened, every later non-empty
-                // refresh also calls finishRefresh().
+                // isRefresh is never cleared, so once a pull has happened, every later refresh
+                // also calls finishRefresh().
                 isRefresh = true;
                 refreshPersonData();
             }

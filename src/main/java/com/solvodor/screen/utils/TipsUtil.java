@@ -431,7 +431,7 @@ public class TipsUtil {
         } else {
             dialogExportResult.setMessage("导出失败");
         }
-        dialogExportResult.setYesTxtColor(R.color.vip_btn_checked);
+        dialogExportResult.setYesTxtColor(context.getColor(R.color.vip_btn_checked));
         dialogExportResult.setYesOnclickListener("好的", new DialogExportResult.onYesOnclickListener() {
             @Override
             public void onYesClick() {

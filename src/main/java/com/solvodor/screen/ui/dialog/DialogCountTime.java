@@ -43,7 +43,8 @@ public class DialogCountTime extends Dialog {
 
         initData();
 
-        initEvent();
+        // once shown: a zero delay ends at once, and a dismiss before the dialog shows is lost
+        setOnShowListener(dialog -> initEvent());
     }
 
 
