@@ -142,6 +142,18 @@ public class StandInBackend {
         order.user.vipTime = from.plusMonths(order.price.getIntValue("quantity")).toString();
     }
 
+    private String ownBase() {
+        return "http://" + server.getAddress().getHostString() + ":" + port();
+    }
+
+    /** An uploaded file, or one of the data files in files/ beside this class (the ad images). */
+    private byte[] file(String path) throws IOException {
+        if (files.containsKey(path)) return files.get(path);
+        try (InputStream in = StandInBackend.class.getResourceAsStream(path.substring(1))) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
+
     // ---- requests ----
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -150,13 +162,14 @@ public class StandInBackend {
             Map<String, String> query = decodeForm(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             User user = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("sessionid")));
-            if (path.startsWith("/files/") && files.containsKey(path)) {
-                send(ex, 200, "image/" + path.substring(path.lastIndexOf('.') + 1), files.get(path));
+            if (path.startsWith("/files/") && file(path) != null) {
+                send(ex, 200, "image/" + path.substring(path.lastIndexOf('.') + 1), file(path));
             } else if (path.equals("/pay/h5")) {
                 payPage(ex, orders.get(query.get("orderNo")));
             } else if (path.startsWith("/api/ad/view/")) {
                 JSONArray slots = data.getJSONObject("ads").getJSONArray(path.substring("/api/ad/view/".length()));
-                ok(ex, slots == null ? new JSONArray() : slots);
+                // images on this server's own address: image loaders (Glide) fetch them without the app's OkHttp routing
+                ok(ex, slots == null ? new JSONArray() : JSON.parseArray(slots.toJSONString().replace(BASE, ownBase())));
             } else if (path.equals("/api/ad/report")) {
                 System.out.println("[backend] ad shown, log id " + new String(body, StandardCharsets.UTF_8));
                 ok(ex, null);
@@ -248,8 +261,7 @@ public class StandInBackend {
                 String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "png";
                 String file = "/files/avatar/" + (++counter) + "." + ext;
                 files.put(file, part.bytes);
-                // on this server's own address: image loaders (Glide) fetch it without the app's OkHttp routing
-                user.avatar = "http://" + server.getAddress().getHostString() + ":" + port() + file;
+                user.avatar = ownBase() + file; // as the ad images: Glide fetches it itself
                 JSONObject avatar = new JSONObject();
                 avatar.put("avatar", user.avatar);
                 ok(ex, avatar);

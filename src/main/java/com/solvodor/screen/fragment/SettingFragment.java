@@ -592,7 +592,7 @@ public class SettingFragment extends BaseFragment {
         LogUtils.e("是否登陆---->" + isLogined);
         if (1 == isLogined) {
             String vipTime = dataBean.getVipTime();
-            int isVipFlag = VipIsValidUtil.getInstance(mContext).vipIsValid() ? 1 : 0;
+            int isVipFlag = TimeUtil.getInstance().compareVipIsValid(vipTime) ? 1 : 0;
             // The VIP info is saved before isVip runs because isVip reads the duration and
             // validity from preferences, not from this response.
             VipIsValidUtil.getInstance(mContext).saveVipInfo(vipTime, isVipFlag);

@@ -140,6 +140,7 @@ public class VipActivity extends BaseActivity {
         frameLayout = findViewById(R.id.framlayout);
         progressBar = findViewById(R.id.progressBar);
         contact = findViewById(R.id.activity_vip_contact_text);
+        setContactData();
         initTimeDown(); // VIP倒计时初始化
     }
 
@@ -158,6 +159,7 @@ public class VipActivity extends BaseActivity {
         // 11 hours.
         if (timeDifference >= 39600000L) {
             VIP_COUNTDOWN_TIME = 39600000L;
+            TimeUtil.getInstance().initVitCountTime(mContext);
         } else {
             VIP_COUNTDOWN_TIME = 39600000L - timeDifference;
         }
@@ -230,6 +232,7 @@ public class VipActivity extends BaseActivity {
         progressBar.setOnClickListener(onBtnClickListenrer);
         commitBuy.setOnClickListener(onBtnClickListenrer);
         backBtn.setOnClickListener(onBtnClickListenrer);
+        findViewById(R.id.user_protocol_ll).setOnClickListener(onBtnClickListenrer);
         payTypeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -26,9 +26,13 @@ public class MathUtil {
                 .toPlainString();
     }
 
-    public String avg(int total, int count, int scale) {
+    /**
+     * The daily average of a total spread over a number of 30-day months (VipTypeAdapter scales it
+     * back to a month): avg(570, 1, 2) gives "19.00".
+     */
+    public String avg(int total, int months, int scale) {
         return BigDecimal.valueOf(total)
-                .divide(BigDecimal.valueOf(count), scale, RoundingMode.HALF_UP)
+                .divide(BigDecimal.valueOf(months * 30L), scale, RoundingMode.HALF_UP)
                 .toPlainString();
     }
 

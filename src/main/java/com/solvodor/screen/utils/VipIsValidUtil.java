@@ -70,9 +70,7 @@ public class VipIsValidUtil {
                 if (1 == configInfo.getData().getIsLogin()) {
                     //VIP到期时间
                     String vipTime = configInfo.getData().getVipTime();
-                    // The flag is computed from the expiry stored before this response, because
-                    // saveVipInfo runs afterwards.
-                    int vipValid = VipIsValidUtil.getInstance(mContext).vipIsValid() ? 1 : 0;
+                    int vipValid = TimeUtil.getInstance().compareVipIsValid(vipTime) ? 1 : 0;
 
                     saveVipInfo(vipTime, vipValid);
                 }

@@ -173,6 +173,10 @@ public class UnstartedPagesTest {
         assertEquals("继续录音", status.getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.fragment_recorder_delete).getVisibility());
         File music = host.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        // the recorder writes the file on its own thread
+        for (long end = System.currentTimeMillis() + 5000; music.list().length == 0 && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
         assertTrue(music.list()[0].endsWith("录音机.pcm"));
         root.findViewById(R.id.fragment_recorder_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
