@@ -27,7 +27,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daldero.library.ad.api.AdManagerHolder;
+import com.solvodor.screen.greendao.RecodeFileUtil;
+import com.solvodor.screen.screen_recode.TalScreenUtils;
+import com.solvodor.screen.ui.VipActivity;
+import com.solvodor.screen.utils.TipsUtil;
+import com.solvodor.screen.utils.wx.NotifyMessageManager;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,14 +110,36 @@ public class Device {
         }
     }
 
-    /** Starts the app from its launcher entry, as a tap on its icon does. */
+    /** Starts the app from its launcher entry, as a tap on its icon does, in a fresh process. */
     public static Device launch() throws Exception {
+        freshProcess();
         Device d = new Device();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         ActivityInfo info = d.app.getPackageManager().resolveActivity(main, 0).activityInfo;
         d.open(main.setClassName(d.app, info.name), null);
         d.settle();
         return d;
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the static fields of the last one:
+     * the app's singletons and stand-ins start again as in a new process.
+     */
+    private static void freshProcess() {
+        EventBus.getDefault().removeAllStickyEvents();
+        ReflectionHelpers.setField(TipsUtil.getInstance(), "toast", null);
+        ReflectionHelpers.setField(RecodeFileUtil.getInstance(), "daoSession", null);
+        ReflectionHelpers.<List<?>>getStaticField(TalScreenUtils.class, "listeners").clear();
+        NotifyMessageManager.getInstace().setNotifyMessage(null);
+        VipActivity.setVipCreateCallBack(null);
+        AdManagerHolder.setAdAvailableForTest(false);
+        MyApplication.appFilingName = "";
+        MyApplication.appFilingVersion = "";
+    }
+
+    /** A first start's steps: agree, walk the guide, land on the tabs. */
+    public void pastGuide() throws Exception {
+        for (String c : new String[]{"click 同意并继续", "click 下一页", "click 下一页", "click 开始体验"}) exec(c);
     }
 
     public Activity top() {

@@ -83,10 +83,6 @@ public class HomeTabTest {
 
     @Before
     public void resetStatics() {
-        // static state of the earlier tests' pages: recorder listeners, sticky events, the database session
-        ReflectionHelpers.<List<?>>getStaticField(TalScreenUtils.class, "listeners").clear();
-        EventBus.getDefault().removeAllStickyEvents();
-        ReflectionHelpers.setField(RecodeFileUtil.getInstance(), "daoSession", null);
         FailingRecorder.failing = null;
     }
 
@@ -100,7 +96,7 @@ public class HomeTabTest {
     /** A fresh install, past the agreement and the guide, on the home tab. */
     private void home() throws Exception {
         device = Device.launch();
-        for (String c : new String[]{"click 同意并继续", "click 下一页", "click 下一页", "click 开始体验"}) device.exec(c);
+        device.pastGuide();
     }
 
     /** Logs in on the open login page with the code the backend sent. */

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.daldero.library.ad.api.AdManagerHolder;
 import com.solvodor.screen.Device;
-import com.solvodor.screen.MyApplication;
 import com.solvodor.screen.R;
 import com.solvodor.screen.engine.VipEngine;
 import com.solvodor.screen.engine.callback.ConfigInfoCallBack;
@@ -41,14 +39,11 @@ import com.solvodor.screen.view.jz_media_view.MyJzvdStd;
 
 import cn.jzvd.Jzvd;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,14 +56,6 @@ public class RecordingsTabTest {
     private static final String MOBILE = "13800138007";
     private Device device;
 
-    @Before
-    public void freshStatics() {
-        // singletons outlive the application of the previous test
-        ReflectionHelpers.setField(RecodeFileUtil.getInstance(), "daoSession", MyApplication.getDaoSession());
-        EventBus.getDefault().removeAllStickyEvents();
-        AdManagerHolder.setAdAvailableForTest(false);
-    }
-
     @After
     public void stopBackend() {
         device.backend.stop();
@@ -76,9 +63,8 @@ public class RecordingsTabTest {
 
     private void openTab() throws Exception {
         device = Device.launch();
-        for (String c : new String[]{"click 同意并继续", "click 下一页", "click 下一页", "click 开始体验", "click 视频"}) {
-            device.exec(c);
-        }
+        device.pastGuide();
+        device.exec("click 视频");
     }
 
     /** As the home tab stores a stopped recording: a real file, its row, sticky Event(10102). */

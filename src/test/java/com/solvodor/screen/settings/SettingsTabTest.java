@@ -17,7 +17,6 @@ import com.solvodor.screen.ui.MainActivity;
 import com.solvodor.screen.ui.PaymentAgreementActivity;
 import com.solvodor.screen.ui.SettingOtherActivity;
 import com.solvodor.screen.ui.UseGuideActivity;
-import com.solvodor.screen.ui.UserProtocolActivity;
 import com.solvodor.screen.ui.UserStatementActivity;
 import com.solvodor.screen.ui.statement.ADAreaSettingActivity;
 import com.solvodor.screen.ui.statement.ADFeedbackSettingActivity;
@@ -132,7 +131,7 @@ public class SettingsTabTest {
     public void homeOffersAnUpdateAfterStartAndOpensTheAppMarket() throws Exception {
         d = Device.launch();
         d.backend.offerUpdate("1.4.0", "新增画中画录制", "http://screen.example/app.apk");
-        SettingsSteps.pastGuide(d);
+        d.pastGuide();
         String shown = d.exec("show");
         assertTrue(shown, shown.contains("新增画中画录制"));
         shown = d.exec("click 立即更新");

@@ -1,6 +1,5 @@
 package com.solvodor.screen.ui;
 
-import static com.solvodor.screen.ui.SignIn.MOBILE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

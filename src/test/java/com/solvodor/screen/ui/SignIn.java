@@ -5,8 +5,6 @@ import android.widget.CheckBox;
 import com.solvodor.screen.Device;
 import com.solvodor.screen.R;
 
-import org.greenrobot.eventbus.EventBus;
-
 /** Steps the login and account tests share: a fresh start up to the settings tab, and a phone login from there. */
 final class SignIn {
     static final String MOBILE = "13800138000";
@@ -14,13 +12,11 @@ final class SignIn {
     private SignIn() {
     }
 
-    /** Agrees, walks the guide and opens the settings tab; sticky events of an earlier test are dropped. */
+    /** Agrees, walks the guide and opens the settings tab. */
     static Device toSettings() throws Exception {
-        EventBus.getDefault().removeAllStickyEvents();
         Device d = Device.launch();
-        for (String c : new String[]{"click 同意并继续", "click 下一页", "click 下一页", "click 开始体验", "click 设置"}) {
-            d.exec(c);
-        }
+        d.pastGuide();
+        d.exec("click 设置");
         return d;
     }
 

@@ -10,14 +10,11 @@ import com.daldero.library.ad.api.AdManagerHolder;
 import com.solvodor.screen.Device;
 import com.solvodor.screen.R;
 import com.solvodor.screen.utils.SharedPreferencesUtil;
-import com.solvodor.screen.utils.TipsUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -26,12 +23,6 @@ import java.time.LocalDate;
 public class VipLimitsTest {
     private final SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
     private Device d;
-
-    @Before
-    public void resetStatics() {
-        ReflectionHelpers.setField(TipsUtil.getInstance(), "toast", null);
-        VipActivity.setVipCreateCallBack(null);
-    }
 
     @After
     public void stopBackend() throws InterruptedException {

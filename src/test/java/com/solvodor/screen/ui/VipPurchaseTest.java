@@ -24,7 +24,6 @@ import com.solvodor.screen.entity.ConfigInfo;
 import com.solvodor.screen.eventbus.Event;
 import com.solvodor.screen.fragment.vip_tab.RightFragment;
 import com.solvodor.screen.utils.SharedPreferencesUtil;
-import com.solvodor.screen.utils.TipsUtil;
 import com.solvodor.screen.utils.wx.NotifyMessageManager;
 import com.solvodor.screen.view.MyGridView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -34,7 +33,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,13 +49,6 @@ import java.util.regex.Pattern;
 public class VipPurchaseTest {
     private final SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance();
     private Device d;
-
-    @Before
-    public void resetStatics() {
-        ReflectionHelpers.setField(TipsUtil.getInstance(), "toast", null);
-        NotifyMessageManager.getInstace().setNotifyMessage(null);
-        VipActivity.setVipCreateCallBack(null);
-    }
 
     @After
     public void stopBackend() throws InterruptedException {
