@@ -61,7 +61,7 @@ import standin.backend.StandInBackend;
  * Plays the device under Robolectric for the start command and the tests: launches the manifest's
  * LAUNCHER activity with the backend stand-in on a loopback port, starts the activities the app
  * starts, grants permission prompts, answers the screen-capture consent with OK and a picture pick
- * with a plain image, and runs typed commands (click, type, back, wait, show) against the screen.
+ * with a plain image, and runs typed commands (click, type, seek, pull, back, wait, show) against the screen.
  */
 public class Device {
     private static class Page {
