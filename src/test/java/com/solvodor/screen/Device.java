@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -186,10 +187,13 @@ public class Device {
                 pulled.dispatchTouchEvent(up);
                 up.recycle();
                 break;
-            case "back":
+            case "back": // the key, pressed and let go, to the shown dialog or the top activity
                 Dialog d = dialog();
-                if (d != null) d.onBackPressed();
-                else if (top() != null) top().onBackPressed();
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (d != null) d.dispatchKeyEvent(key);
+                    else if (top() != null) top().dispatchKeyEvent(key);
+                }
                 break;
             case "wait":
                 long ms = Long.parseLong(p[1]);
