@@ -143,6 +143,17 @@ public class Device {
         for (String c : new String[]{"click 同意并继续", "click 下一页", "click 下一页", "click 开始体验"}) exec(c);
     }
 
+    /** On the open login page: the agreement ticked, the number, the code the backend printed, login. */
+    public String logInByPhone(String mobile) throws Exception {
+        if (!((CompoundButton) top().findViewById(R.id.user_protocol_checkbox)).isChecked()) {
+            exec("click user_protocol_checkbox");
+        }
+        exec("type activity_login_tel_edittext " + mobile);
+        exec("click activity_login_authcode_get_btn");
+        exec("type activiyt_login_authcode_edittext " + backend.lastCodeFor(mobile));
+        return exec("click activity_login_enter_btn");
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }

@@ -102,11 +102,7 @@ public class HomeTabTest {
     /** Logs in on the open login page with the code the backend sent. */
     private void logIn() throws Exception {
         assertTrue(device.top() instanceof LoginActivity);
-        device.exec("type activity_login_tel_edittext " + MOBILE);
-        device.exec("click user_protocol_checkbox");
-        device.exec("click activity_login_authcode_get_btn");
-        device.exec("type activiyt_login_authcode_edittext " + device.backend.lastCodeFor(MOBILE));
-        device.exec("click activity_login_enter_btn");
+        device.logInByPhone(MOBILE);
     }
 
     private String text(int id) {

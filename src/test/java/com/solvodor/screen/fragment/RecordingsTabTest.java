@@ -94,11 +94,7 @@ public class RecordingsTabTest {
     private void logIn() throws Exception {
         device.exec("click 设置");
         device.exec("click 登录/注册");
-        device.exec("type activity_login_tel_edittext " + MOBILE);
-        device.exec("click activity_login_authcode_get_btn");
-        device.exec("type activiyt_login_authcode_edittext " + device.backend.lastCodeFor(MOBILE));
-        device.exec("click user_protocol_checkbox");
-        device.exec("click activity_login_enter_btn");
+        device.logInByPhone(MOBILE);
         device.exec("click 视频");
         assertFalse(SharedPreferencesUtil.getInstance().getSessionId(device.app).isEmpty());
     }

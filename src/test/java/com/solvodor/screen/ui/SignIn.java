@@ -1,9 +1,6 @@
 package com.solvodor.screen.ui;
 
-import android.widget.CheckBox;
-
 import com.solvodor.screen.Device;
-import com.solvodor.screen.R;
 
 /** Steps the login and account tests share: a fresh start up to the settings tab, and a phone login from there. */
 final class SignIn {
@@ -23,12 +20,6 @@ final class SignIn {
     /** From the logged-out settings tab: the login page, agreement ticked (it stays ticked once it was), the code from the backend's log. */
     static String byPhone(Device d) throws Exception {
         d.exec("click 登录/注册");
-        if (!((CheckBox) d.top().findViewById(R.id.user_protocol_checkbox)).isChecked()) {
-            d.exec("click user_protocol_checkbox");
-        }
-        d.exec("type activity_login_tel_edittext " + MOBILE);
-        d.exec("click activity_login_authcode_get_btn");
-        d.exec("type activiyt_login_authcode_edittext " + d.backend.lastCodeFor(MOBILE));
-        return d.exec("click activity_login_enter_btn");
+        return d.logInByPhone(MOBILE);
     }
 }
