@@ -80,9 +80,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.ViewHold
 
 
         int month = info.getQuantity();
-        // Integer division drops the remainder before scaling by 30, e.g. 2990 / 100 = 29, then 29
-        // * 30 = 870 is passed with the month count.
-        int discountPrice = info.getDiscountPrice() / 100 * 30;
+        double discountPrice = info.getDiscountPrice() * 30 / 100d;
         String avgPrice = MathUtil.getInstance().avg(discountPrice, month, 2);
         viewHolder.vipAvgPriceText.setText(avgPrice + "元/月");
 

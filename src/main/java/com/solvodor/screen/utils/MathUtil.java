@@ -28,9 +28,9 @@ public class MathUtil {
 
     /**
      * The daily average of a total spread over a number of 30-day months (VipTypeAdapter scales it
-     * back to a month): avg(570, 1, 2) gives "19.00".
+     * back to a month): avg(597, 1, 2) gives "19.90".
      */
-    public String avg(int total, int months, int scale) {
+    public String avg(double total, int months, int scale) {
         return BigDecimal.valueOf(total)
                 .divide(BigDecimal.valueOf(months * 30L), scale, RoundingMode.HALF_UP)
                 .toPlainString();

@@ -91,7 +91,8 @@ public class VipPurchaseTest {
         assertEquals("原价￥29.90", text(R.id.bottom_discount));
         TextView original = d.top().findViewById(R.id.bottom_discount);
         assertTrue((original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertTrue(d.screen().contains("\"19.00元/月\""));
+        assertTrue(d.screen().contains("\"19.90元/月\""));
+        assertTrue(d.screen().contains("\"16.63元/月\""));
 
         d.exec("click 12个月");
         d.exec("click 微信小程序");
