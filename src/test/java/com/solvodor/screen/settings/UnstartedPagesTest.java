@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,5 +184,29 @@ public class UnstartedPagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals("开始录音", status.getText().toString());
         assertEquals(0, music.list().length);
+    }
+
+    @Test
+    public void theVoiceRecorderStopsAtTheHourIntoAMonoWav() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecorderFragment fragment = new RecorderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        root.findViewById(R.id.fragment_recorder_start).performClick();
+        Thread.sleep(1100);
+        // the hour's cap pauses, stops and converts at once, while the writer thread may still loop
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        Thread.sleep(500);
+        File[] wav = host.getExternalFilesDir(Environment.DIRECTORY_MUSIC).listFiles((dir, name) -> name.endsWith(".wav"));
+        byte[] header = new byte[44];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(wav[0])) {
+            assertEquals(44, in.read(header));
+        }
+        assertEquals(1, header[22]);
+        assertEquals("block align of 16-bit mono", 2, header[32]);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }

@@ -146,6 +146,7 @@ public class AudioRecoderTools {
         }
         if (status == recoding) {
             LogUtils.e("recode-------正在录音~");
+            return;
         }
         // Status is set before the timer and the writer start, so both see the recording state at
         // once.
@@ -202,7 +203,7 @@ public class AudioRecoderTools {
     /**
      * 取消/ 释放 录音
      */
-    public void release() {
+    public synchronized void release() {
         LogUtils.d("recode-------" + "AudioRecorder===release===");
         if (audioRecord != null) {
             audioRecord.release();
@@ -219,7 +220,7 @@ public class AudioRecoderTools {
     /**
      * Releases the recorder without notifying the listener and clears fileName.
      */
-    public void canel() {
+    public synchronized void canel() {
         fileName = null;
         if (audioRecord != null) {
             audioRecord.release();
@@ -234,29 +235,35 @@ public class AudioRecoderTools {
      * @param filePath 输出的音频文件路径
      */
     private void writeDataTOFile(String filePath) {
-        // Each read is a quarter of the minimum buffer size, and the whole chunk is appended on
-        // every pass.
-        LogUtils.i("recode-------当前状态录音-->" + audioRecord.getState());
-        try {
-            RandomAccessFile file = new RandomAccessFile(new File(filePath), "rw");
+        // Each read is a quarter of the minimum buffer size, and the bytes it returns are appended
+        // on every pass. The loop keeps its own reference, since canel and release may release the
+        // recorder and null the field while it runs.
+        AudioRecord record = audioRecord;
+        LogUtils.i("recode-------当前状态录音-->" + record.getState());
+        try (RandomAccessFile file = new RandomAccessFile(new File(filePath), "rw")) {
             // new一个byte数组用来存一些字节数据
             int bufferSize = bufferSizeInBytes / 4;
             byte[] audiodata = new byte[bufferSize];
-            if (audioRecord == null) {
+            if (record == null) {
                 return;
             }
-            audioRecord.startRecording();
+            record.startRecording();
             status = recoding;
             while (status == recoding) {
-                audioRecord.read(audiodata, 0, bufferSize);
+                int read = record.read(audiodata, 0, bufferSize);
                 // 追加写入到文件末尾
                 file.seek(file.length());
                 // "rw" opens at position 0 without truncating. The seek to the end makes a resumed
                 // recording append instead of overwriting the earlier audio.
-                file.write(audiodata, 0, bufferSize);
+                file.write(audiodata, 0, Math.max(read, 0));
                 LogUtils.e("recode-------buff大小:" + bufferSize);
             }
-            audioRecord.stop();
+            // A recorder that canel or release took away is released already.
+            synchronized (this) {
+                if (record == audioRecord) {
+                    record.stop();
+                }
+            }
             file.close();// 关闭写入流
             // The recorder is released only when the status is ended. After a pause the
             // AudioRecord stays alive for resuming.

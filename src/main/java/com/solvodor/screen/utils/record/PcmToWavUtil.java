@@ -36,8 +36,6 @@ public class PcmToWavUtil {
      * @param outFilename 目标文件路径
      */
     public void pcmToWav(String inFilename, String outFilename) {
-        FileInputStream in;
-        FileOutputStream out;
         long totalAudioLen;
         long totalDataLen;
         long longSampleRate = mSampleRate;
@@ -46,9 +44,8 @@ public class PcmToWavUtil {
         // Assumes 16-bit samples: 44100 Hz mono gives 16 * 44100 * 1 / 8 = 88200 bytes per second.
         long byteRate = 16 * mSampleRate * channels / 8;
         byte[] data = new byte[mBufferSize];
-        try {
-            in = new FileInputStream(inFilename);
-            out = new FileOutputStream(outFilename);
+        try (FileInputStream in = new FileInputStream(inFilename);
+             FileOutputStream out = new FileOutputStream(outFilename)) {
             //FileChannel在in 打开的文件大小等于文件总字节数
             totalAudioLen = in.getChannel().size();
             //由于不包括RIFF和WAV
@@ -116,8 +113,8 @@ public class PcmToWavUtil {
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
         // block align
-        header[32] = (byte) (2 * 16 / 8);
-        // Block align is written as 2 * 16 / 8 = 2 bytes per frame.
+        header[32] = (byte) (channels * 16 / 8);
+        // Block align is channels * 16 / 8 bytes per frame: 2 for mono, 4 for stereo.
         header[33] = 0;
         //bit per sample
         header[34] = 16;
