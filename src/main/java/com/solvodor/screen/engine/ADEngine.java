@@ -100,7 +100,9 @@ public class ADEngine {
                     // Parse errors, including a missing code or message field, are reported as
                     // failure with the exception text.
                     e.printStackTrace();
-                    unlockVipCallBack.failure(e.getMessage());
+                    if (unlockVipCallBack != null) {
+                        unlockVipCallBack.failure(e.getMessage());
+                    }
                 }
             }
         });
@@ -161,7 +163,9 @@ public class ADEngine {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adCallBack.failure(e.getMessage());
+                    if (adCallBack != null) {
+                        adCallBack.failure(e.getMessage());
+                    }
                 }
             }
         });

@@ -73,7 +73,7 @@ public class FeedbackEngine {
                 JSONObject jsObj;
                 try {
                     // There is no empty check here. An empty or non-JSON body throws
-                    // JSONException, which is only printed, so the callback never fires.
+                    // JSONException, which is reported as failure with the exception text.
                     jsObj = new JSONObject(response);
                     int code = jsObj.getInt("code");
                     String message = jsObj.getString("message");
@@ -88,6 +88,9 @@ public class FeedbackEngine {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (feedBackCallBack != null) {
+                        feedBackCallBack.failure(e.getMessage());
+                    }
                 }
             }
         });

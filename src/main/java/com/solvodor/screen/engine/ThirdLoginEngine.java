@@ -91,13 +91,15 @@ public class ThirdLoginEngine {
                         saveUserInfo(data);
                         if (loginByQQCallBack != null)
                             loginByQQCallBack.success(bean);
-                    } else {
+                    } else if (loginByQQCallBack != null) {
                         loginByQQCallBack.failure(code + message);
                     }
                 } catch (JSONException e) {
-                    // JSON errors are only printed, and the callback gets neither success nor
-                    // failure.
+                    // JSON errors, including a missing code or message field, are reported as
+                    // failure with the exception text.
                     e.printStackTrace();
+                    if (loginByQQCallBack != null)
+                        loginByQQCallBack.failure(e.getMessage());
                 }
             }
         });
@@ -147,11 +149,13 @@ public class ThirdLoginEngine {
                         saveUserInfo(data);
                         if (loginByWechatCallBack != null)
                             loginByWechatCallBack.success(bean);
-                    } else {
+                    } else if (loginByWechatCallBack != null) {
                         loginByWechatCallBack.failure(code + message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (loginByWechatCallBack != null)
+                        loginByWechatCallBack.failure(e.getMessage());
                 }
             }
         });

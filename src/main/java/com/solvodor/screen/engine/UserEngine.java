@@ -1,6 +1,7 @@
 package com.solvodor.screen.engine;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -62,7 +63,7 @@ public class UserEngine {
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, null);
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
         PostFormBuilder builder = postFormBuilder.headers(header).addFile("avatar", avatar.getName(), avatar);
-        String url = "http://screen.example/api/user/updateAvatar";
+        String url = "https://screen.example/api/user/updateAvatar";
         builder.url(url)
                 .build()
                 .execute(new StringCallback() {
@@ -115,11 +116,11 @@ public class UserEngine {
      */
     public void getVerifyCode(String mobile, final AuthCodeCallBack authCodeCallBack) {
         //拼接请求参数
-        String constParam = "mobile" + "=" + mobile;
+        String constParam = "mobile" + "=" + Uri.encode(mobile);
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, constParam);
         //创建请求地址
-        String url = "http://screen.example/api/user/getVerifyCode?"
+        String url = "https://screen.example/api/user/getVerifyCode?"
                 + constParam;
         LogUtils.e("登录---获取验证码--地址--"+url);
         //执行网络请求
@@ -140,21 +141,19 @@ public class UserEngine {
                     public void onResponse(String response, int id) {
                         LogUtils.e("登录---获取验证码--返回--"+response);
                         if (authCodeCallBack != null) {
-                            if(response.contains(":0")) {
-                                authCodeCallBack.authCodeSucessed();
-                            }else{
-                                try {
-                                    JSONObject jsonObject = new JSONObject(response);
-                                    int code = jsonObject.getInt("code");
-                                    String message = jsonObject.getString("message");
-                                    authCodeCallBack.authCodeFailed(code+message);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                int code = jsonObject.getInt("code");
+                                String message = jsonObject.getString("message");
+                                if (code == 0) {
+                                    authCodeCallBack.authCodeSucessed();
+                                } else {
+                                    authCodeCallBack.authCodeFailed(code + message);
                                 }
-
-
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                authCodeCallBack.authCodeFailed(e.getMessage());
                             }
-
                         }
                     }
                 });
@@ -168,12 +167,12 @@ public class UserEngine {
      */
     public void login(String mobile, String verifyCode, final LoginCallBack loginCallBack) {
         //拼接请求参数
-        String constParam = "mobile" + "=" + mobile + "&"
-                + "verifyCode" + "=" + verifyCode;
+        String constParam = "mobile" + "=" + Uri.encode(mobile) + "&"
+                + "verifyCode" + "=" + Uri.encode(verifyCode);
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, constParam);
         //创建请求地址
-        String url = "http://screen.example/api/user/loginByMobile" + "?"
+        String url = "https://screen.example/api/user/loginByMobile" + "?"
                 + constParam;
         //执行网络请求
         OkHttpUtils.get()
@@ -204,11 +203,14 @@ public class UserEngine {
                                 if (loginCallBack != null) {
                                     loginCallBack.loginSuccess(userEntity);
                                 }
-                            } else {
+                            } else if (loginCallBack != null) {
                                 loginCallBack.loginFailed(code + message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (loginCallBack != null) {
+                                loginCallBack.loginFailed(e.getMessage());
+                            }
                         }
 
                     }
@@ -221,7 +223,7 @@ public class UserEngine {
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, null);
         //创建请求地址
-        String url = "http://screen.example/api/user/logout";
+        String url = "https://screen.example/api/user/logout";
 
         //执行网络请求
         GetBuilder getBuilder = OkHttpUtils.get();
@@ -243,10 +245,10 @@ public class UserEngine {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             String message = jsonObject.getString("message");
+                            //退出登录应清空用户信息.
+                            if (code == 0) clearUserInfo();
                             if (resultCallBack != null) {
                                 if (code == 0) {
-                                    //退出登录应清空用户信息.
-                                    clearUserInfo();
                                     resultCallBack.success();
                                 } else {
                                     resultCallBack.fail(code + message);
@@ -268,7 +270,7 @@ public class UserEngine {
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, "isCloseAccount=1");
         //创建请求地址
-        String url = "http://screen.example/api/user/logout?isCloseAccount=1";
+        String url = "https://screen.example/api/user/logout?isCloseAccount=1";
         LogUtils.d("注销登录--地址-->" + url);
         GetBuilder getBuilder = OkHttpUtils.get();
         getBuilder.headers(header)
@@ -290,9 +292,9 @@ public class UserEngine {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             String message = jsonObject.getString("message");
+                            if (code == 0) clearUserInfo();
                             if (resultCallBack != null) {
                                 if (code == 0) {
-                                    clearUserInfo();
                                     resultCallBack.success();
                                 } else {
                                     resultCallBack.fail(code + message);
@@ -338,7 +340,7 @@ public class UserEngine {
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, null);
         //创建请求地址
-        String url = "http://screen.example/api/user/updateInfo";
+        String url = "https://screen.example/api/user/updateInfo";
 
         //执行网络请求,因需要传递json字符串，所以采用postString方式提交
         PostStringBuilder postStringBuilder = OkHttpUtils.postString();
@@ -361,14 +363,14 @@ public class UserEngine {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             String message = jsonObject.getString("message");
-                            if (modifyInfoCallback != null) {
-                                if (code == 0) {
-                                     UserInfoUpdate user = JSON.parseObject(response, UserInfoUpdate.class);
-                                     updateUserInfo(user.getData());
-                                     modifyInfoCallback.modifySuccess(user);
-                                } else {
-                                    modifyInfoCallback.modifyFail(code + message);
+                            if (code == 0) {
+                                UserInfoUpdate user = JSON.parseObject(response, UserInfoUpdate.class);
+                                updateUserInfo(user.getData());
+                                if (modifyInfoCallback != null) {
+                                    modifyInfoCallback.modifySuccess(user);
                                 }
+                            } else if (modifyInfoCallback != null) {
+                                modifyInfoCallback.modifyFail(code + message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -60,7 +60,7 @@ public class VipEngine {
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, null);
         //创建请求地址
-        String url = "http://screen.example/api/pay/getDiscountPrice";
+        String url = "https://screen.example/api/pay/getDiscountPrice";
 
         //执行网络请求
         GetBuilder getBuilder = OkHttpUtils.get();
@@ -99,11 +99,11 @@ public class VipEngine {
 
     //配置信息 api/app/getConfig
     public void getConfig(final ConfigInfoCallBack configInfoCallBack) {
-        LogUtils.e("tag-- getConfig request URl = "+"http://screen.example/" + "api/app/getConfig");
+        LogUtils.e("tag-- getConfig request URl = "+"https://screen.example/" + "api/app/getConfig");
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, null);
         //创建请求地址
-        String url = "http://screen.example/api/app/getConfig";
+        String url = "https://screen.example/api/app/getConfig";
 
         //执行网络请求
         GetBuilder getBuilder = OkHttpUtils.get();
@@ -146,7 +146,7 @@ public class VipEngine {
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, null);
         //创建请求地址
-        String url = "http://screen.example/api/pay/getPrice";
+        String url = "https://screen.example/api/pay/getPrice";
 
         //执行网络请求
         GetBuilder getBuilder = OkHttpUtils.get();
@@ -194,7 +194,7 @@ public class VipEngine {
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, constParam);
         //创建请求地址
-        String url = "http://screen.example/api/pay/createOrder?" + constParam;
+        String url = "https://screen.example/api/pay/createOrder?" + constParam;
 
         //执行网络请求
         GetBuilder getBuilder = OkHttpUtils.get();
@@ -253,7 +253,7 @@ public class VipEngine {
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, constParam);
         //创建请求地址
-        String url = "http://screen.example/api/pay/queryOrder?" + constParam;
+        String url = "https://screen.example/api/pay/queryOrder?" + constParam;
 
         //执行网络请求
         GetBuilder getBuilder = OkHttpUtils.get();

@@ -48,7 +48,7 @@ public class ConfigInfo implements Serializable {
      * Flags are stored as received. Only isAdConfirm is turned into a boolean by its getter;
      * isShowAd, isShowVip and isShowExportAd stay strings for callers to compare.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private AppUpdateInfoBean appUpdateInfo;
         private String isShowExportAd;
         private int isLogin;

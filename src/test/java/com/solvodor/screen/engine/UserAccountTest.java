@@ -18,6 +18,7 @@ import com.solvodor.screen.entity.UserInfoUpdate;
 import com.solvodor.screen.ui.LoginActivity;
 import com.solvodor.screen.utils.LoginInvalidDealUtil;
 import com.solvodor.screen.utils.SharedPreferencesUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import standin.backend.StandInBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,19 +59,7 @@ public class UserAccountTest {
 
     @Test
     public void phoneLoginStoresTheSessionAndProfileOnlyForTheRightCode() throws Exception {
-        AtomicReference<String> asked = new AtomicReference<>();
-        UserEngine.getInstance(app).getVerifyCode(MOBILE, new AuthCodeCallBack() {
-            @Override
-            public void authCodeSucessed() {
-                asked.set("sent");
-            }
-
-            @Override
-            public void authCodeFailed(String msg) {
-                asked.set(msg);
-            }
-        });
-        assertEquals("sent", EngineCalls.await(asked));
+        assertEquals("sent", askCode());
         String code = backend.lastCodeFor(MOBILE);
 
         assertEquals("1002验证码错误", loginWith("0000".equals(code) ? "1111" : "0000"));
@@ -76,6 +72,28 @@ public class UserAccountTest {
         assertEquals(MOBILE, prefs.getUserMobile(app));
         assertEquals(0, prefs.getVipValid(app)); // -1 until a login stores it
         assertEquals("", prefs.getVipDuration(app));
+    }
+
+    @Test
+    public void phoneLoginSendsTheNumberCodeAndSessionHeadersOverHttps() throws Exception {
+        List<String> schemes = new CopyOnWriteArrayList<>();
+        OkHttpClient.Builder client = backend.client().newBuilder();
+        client.interceptors().add(0, chain -> {
+            schemes.add(chain.request().url().scheme());
+            return chain.proceed(chain.request());
+        });
+        OkHttpUtils.initClient(client.build());
+        EngineCalls.logIn(app, backend, MOBILE);
+        assertEquals(List.of("https", "https"), schemes);
+    }
+
+    @Test
+    public void aVerifyCodeErrorWithAZeroFieldIsAFailure() throws Exception {
+        String error = "{\"code\":1008,\"message\":\"今日发送次数已达上限\",\"data\":{\"leftTimes\":0}}";
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(error, MediaType.get("application/json"))).build()).build());
+        assertEquals("1008今日发送次数已达上限", askCode());
     }
 
     @Test
@@ -145,6 +163,22 @@ public class UserAccountTest {
         assertEquals("", prefs.getSessionId(app));
         assertEquals("", prefs.getUserName(app));
         assertEquals("", prefs.getUserMobile(app));
+    }
+
+    private String askCode() throws InterruptedException {
+        AtomicReference<String> asked = new AtomicReference<>();
+        UserEngine.getInstance(app).getVerifyCode(MOBILE, new AuthCodeCallBack() {
+            @Override
+            public void authCodeSucessed() {
+                asked.set("sent");
+            }
+
+            @Override
+            public void authCodeFailed(String msg) {
+                asked.set(msg);
+            }
+        });
+        return EngineCalls.await(asked);
     }
 
     private Object loginWith(String code) throws InterruptedException {

@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -64,7 +68,8 @@ public class VipAndConfigTest {
                 answer.set(msg);
             }
         });
-        assertEquals(0, ((ConfigInfo) EngineCalls.await(answer)).getData().getIsLogin());
+        ConfigInfo config = (ConfigInfo) EngineCalls.await(answer);
+        assertEquals(0, config.getData().getIsLogin());
         assertEquals(1, prefs.getIsShowVip(app));
         assertEquals(1, prefs.getIsShowAd(app));
         assertEquals(1, prefs.getIsAdUnlock(app));
@@ -72,6 +77,12 @@ public class VipAndConfigTest {
         assertEquals("400-000-0000", prefs.getTel(app));
         assertEquals("录屏", MyApplication.appFilingName);
         assertEquals("1.3.5", MyApplication.appFilingVersion);
+
+        // the whole answer, its data included, can be stored or passed on serialized
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(config);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("screen_service", ((ConfigInfo) copy).getData().getServiceWechat());
     }
 
     @Test
