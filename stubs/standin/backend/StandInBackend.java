@@ -33,7 +33,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Stand-in for the app's backend (http://screen.example and https://api.service.example): a small
+ * Stand-in for the app's backend (https://screen.example and https://api.service.example): a small
  * HTTP server on a loopback port that keeps users, sessions, verify codes, feedback and orders in
  * memory. Prices, pay ways, ad slots and the config come from backend.json beside this file.
  * SMS, WeChat/QQ sign-in and billing are stand-ins: verify codes are printed on stdout, every
