@@ -313,10 +313,9 @@ public class LoginActivity extends BaseActivity {
                             dealLoginSuccess(userEntity);
                         }
 
-                        // Failures are ignored, so the user gets no message and stays on this
-                        // screen.
                         @Override
                         public void failure(String msg) {
+                            TipsUtil.getInstance().showToast(mContext, msg);
                         }
                     });
                     break;
@@ -380,6 +379,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void failure(String msg) {
+                    TipsUtil.getInstance().showToast(mContext, msg);
                 }
             });
         }
@@ -450,6 +450,7 @@ public class LoginActivity extends BaseActivity {
         report_UM("login_success");
         UMReportCountUtil.getInstance().__login(mContext);
         setLoginStatus(userEntity);
+        setLoginCallback();
         // type_flag selects the follow-up page, and the activity finishes in every case. For
         // example, "feed_back" opens FeedBackActivity and then closes login.
         if ("type_flag_vip_buy".equals(type_flag)) {
@@ -521,6 +522,7 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         // This releases the share SDK's hold on this activity once it is destroyed.
         UMShareAPI.get(this).release();
+        if (time != null) time.cancel();
     }
 
     /**

@@ -236,5 +236,9 @@ public class RecordParamsLimitedDigAct extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static callbacks hold this page and its caller; they are released with it.
+        setParamsSaveCallback((ParamsSaveCallback) null);
+        DialogScreeSetting.setPageCallback(null);
+        VipActivity.setVipCreateCallBack(null);
     }
 }

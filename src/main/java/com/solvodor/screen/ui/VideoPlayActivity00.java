@@ -141,7 +141,7 @@ public class VideoPlayActivity00 extends Activity {
                         // clip has ended therefore restarts playback.
                         if (isPause) {
                             videoView.start();
-                            isPlaying = false;
+                            isPlaying = true;
                         }
                     }
                 });
@@ -261,8 +261,10 @@ public class VideoPlayActivity00 extends Activity {
     protected void onStart() {
         super.onStart();
 
-        // Resumes only if playing was recorded. isPlaying is updated only by the player callbacks.
+        // Resumes at the saved position only if playing was recorded. isPlaying is updated only by
+        // the player callbacks.
         if (isPlaying) {
+            videoView.seekTo(currentPosition);
             videoView.start();
         }
     }

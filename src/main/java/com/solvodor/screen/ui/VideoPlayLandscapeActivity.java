@@ -30,7 +30,6 @@ public class VideoPlayLandscapeActivity extends BaseActivity {
 
     private void init() {
         initData();
-        initJzVideo();
     }
 
     private void initData() {
@@ -59,10 +58,10 @@ public class VideoPlayLandscapeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // backPress reports whether Jzvd consumed back. In that case the activity finishes
-        // explicitly, and super.onBackPressed then runs either way.
+        // backPress reports whether Jzvd consumed back (leaving its full screen); only otherwise
+        // does the activity close.
         if (Jzvd.backPress()) {
-            finish();
+            return;
         }
         super.onBackPressed();
     }

@@ -71,10 +71,9 @@ public class VideoPlayPortraitActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // If Jzvd handles back itself, the activity also finishes. The super call follows in both
-        // cases.
+        // If Jzvd handles back itself (leaving its full screen), the activity stays open.
         if (Jzvd.backPress()) {
-            finish();
+            return;
         }
         super.onBackPressed();
     }

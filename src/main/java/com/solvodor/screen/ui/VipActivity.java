@@ -531,6 +531,8 @@ public class VipActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
+        // The WeChat pay subscriber holds this page, so it is dropped with it.
+        NotifyMessageManager.getInstace().setNotifyMessage(null);
     }
 
     /*     定义一个倒计时的内部类     */

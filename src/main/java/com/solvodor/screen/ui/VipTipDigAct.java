@@ -169,10 +169,10 @@ public class VipTipDigAct extends Activity {
     private void isShowAdUnClock() {
         // Visibility is changed only when a deal type and a file are both present. Otherwise the
         // layout's default stays.
-        quality = mRecodeFile.getQuality();
         //是否显示广告解锁按钮
         int isAdUnlock = SharedPreferencesUtil.getInstance().getIsAdUnlock(mContext);
         if (TextUtils.isEmpty(mDealType) || mRecodeFile == null) return;
+        quality = mRecodeFile.getQuality();
         // With the ad-unlock setting at 0, the button is hidden only for the two quality values
         // below. Every other setting value shows it.
         if (isAdUnlock == 0) {

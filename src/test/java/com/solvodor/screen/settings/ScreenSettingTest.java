@@ -67,6 +67,11 @@ public class ScreenSettingTest {
         assertEquals("高清", text(R.id.screen_setting_quality_tv));
         assertEquals("3Mbps", text(R.id.screen_setting_rate_tv));
         assertEquals("30FPS", text(R.id.screen_setting_fps_tv));
+        // a second save that moves only the frame rate keeps the other bars where they were
+        d.exec("click screen_setting_quality_ll");
+        d.exec("seek seek_bar_frame_rate 50");
+        d.exec("click yes");
+        assertEquals("高清", text(R.id.screen_setting_quality_tv));
         d.exec("click screen_setting_time_ll");
         d.exec("click 4s");
         d.exec("click screen_setting_orientation_ll");
@@ -79,7 +84,9 @@ public class ScreenSettingTest {
         d.exec("back");
         ScreenParams p = saved();
         assertEquals(720, p.getQuality());
+        assertEquals(100f / 3, p.getQualitySeekBar(), 0.01);
         assertEquals(4, p.getRate());
+        assertEquals(200f / 7, p.getRateSeekBar(), 0.01);
         assertEquals("30FPS", p.getFpsStr());
         assertEquals(5000, p.getCountTime());
         assertEquals(0, p.getOrientation());

@@ -2,6 +2,7 @@ package com.solvodor.screen.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.solvodor.screen.ui.TypeShareSelectActivity;
 import com.solvodor.screen.ui.TypeVoiceSelectActivity;
 import com.solvodor.screen.ui.VideoPlayActivity00;
 import com.solvodor.screen.ui.VideoPlayLandscapeActivity;
+import com.solvodor.screen.ui.VideoPlayPortraitActivity;
 import com.solvodor.screen.ui.VipActivity;
 import com.solvodor.screen.ui.VipUnlockByAdDigAct;
 import com.solvodor.screen.ui.WebViewActivity;
@@ -72,6 +74,19 @@ public class UnstartedPagesTest {
         assertEquals(play.getStringExtra("videoPath"), jz.jzDataSource.getCurrentUrl());
         landscape.pause();
         assertEquals(Jzvd.STATE_NORMAL, jz.state);
+        // without a path the player is not set up
+        MyJzvdStd none = open(VideoPlayLandscapeActivity.class, new Intent()).get().findViewById(R.id.jz_video);
+        assertNull(none.jzDataSource);
+
+        // back from the full screen returns to the page, a second back closes it
+        VideoPlayPortraitActivity portrait = open(VideoPlayPortraitActivity.class, play).get();
+        jz = portrait.findViewById(R.id.jz_video);
+        jz.gotoFullscreen();
+        portrait.onBackPressed();
+        assertEquals(Jzvd.SCREEN_NORMAL, jz.screen);
+        assertFalse(portrait.isFinishing());
+        portrait.onBackPressed();
+        assertTrue(portrait.isFinishing());
 
         VideoPlayActivity00 small = open(VideoPlayActivity00.class, play).get();
         CustomVideoView view = small.findViewById(R.id.video_view);

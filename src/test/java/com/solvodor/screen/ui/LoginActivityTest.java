@@ -42,6 +42,8 @@ public class LoginActivityTest {
 
     @Test
     public void phoneLoginWithTheLoggedCodeCountsDownThenOpensThePageItWasAskedFor() throws Exception {
+        int[] told = {0};
+        LoginActivity.setLoginInfoCallback(() -> told[0]++);
         d.exec("click 意见反馈");
         d.exec("click user_protocol_checkbox");
         d.exec("type activity_login_tel_edittext " + MOBILE);
@@ -57,6 +59,8 @@ public class LoginActivityTest {
 
         d.exec("type activiyt_login_authcode_edittext " + d.backend.lastCodeFor(MOBILE));
         assertTrue(d.exec("click activity_login_enter_btn").contains("toast: 登录成功！"));
+        assertEquals(1, told[0]);
+        LoginActivity.setLoginInfoCallback(null);
         assertEquals(1, EventBus.getDefault().getStickyEvent(Event.class).getCode());
         assertTrue(d.top() instanceof FeedBackActivity);
         assertEquals(MOBILE, SharedPreferencesUtil.getInstance().getUserMobile(d.app));

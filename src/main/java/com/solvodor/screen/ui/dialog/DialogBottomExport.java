@@ -21,6 +21,7 @@ import com.solvodor.screen.view.SpringProgressView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InterruptedIOException;
 
 /**
  * @describe:导出弹窗[底部]
@@ -205,24 +206,25 @@ public class DialogBottomExport extends Dialog {
                     return result;
                 }
                 if (oldfile.exists() && oldfile.isFile() && oldfile.canRead()) { // 文件存在时
-                    FileInputStream inStream = new FileInputStream(oldFile); // 读入原文件
-                    //文件流总大小
-                    long fileAllSize = inStream.available();
-                    FileOutputStream fs = new FileOutputStream(newFile);
-                    byte[] buffer = new byte[1024];
-                    while ( (byteread = inStream.read(buffer)) != -1) {
-                        bytesum += byteread; // 字节数 文件大小
-                        fs.write(buffer, 0, byteread);//写入文件
-                        // Example: a 2,560-byte file copied in 1,024-byte chunks publishes 40, 80,
-                        // then 100. An empty file never enters the loop, so there is no division
-                        // by zero.
-                        float percent = (float)bytesum/fileAllSize;
-                        publishProgress((int) (percent*100));
+                    // Both streams are closed however the copy ends.
+                    try (FileInputStream inStream = new FileInputStream(oldFile); // 读入原文件
+                         FileOutputStream fs = new FileOutputStream(newFile)) {
+                        //文件流总大小
+                        long fileAllSize = inStream.available();
+                        byte[] buffer = new byte[1024];
+                        while ( (byteread = inStream.read(buffer)) != -1) {
+                            // A cancelled export stops here and its partial copy is removed below.
+                            if (isCancelled()) throw new InterruptedIOException();
+                            bytesum += byteread; // 字节数 文件大小
+                            fs.write(buffer, 0, byteread);//写入文件
+                            // Example: a 2,560-byte file copied in 1,024-byte chunks publishes 40, 80,
+                            // then 100. An empty file never enters the loop, so there is no division
+                            // by zero.
+                            float percent = (float)bytesum/fileAllSize;
+                            publishProgress((int) (percent*100));
+                        }
+                        fs.flush();
                     }
-                    inStream.close();
-
-                    fs.flush();
-                    fs.close();
 
                     // Only a complete copy reports true; any exception along the way leaves it
                     // false.
@@ -230,6 +232,8 @@ public class DialogBottomExport extends Dialog {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                // A copy that failed part way leaves no partial target behind.
+                new File(newFile).delete();
             }
             return result;
         }

@@ -315,8 +315,8 @@ public class DialogScreeSetting extends Dialog {
 
     private void saveScreenParams() {
         ScreenParams screenParams = new ScreenParams();
-        // Only the quality label is written back to its field. This lets the callback and the log
-        // see the stored label when the bar was never moved.
+        // Only the quality label is written back to its field, so the log sees the stored label
+        // when the bar was never moved; the callback reads every label and position from here.
         if (TextUtils.isEmpty(qualityStr)) {
             screenParams.setQualityStr(qualityStrDefault);
             screenParams.setQualitySeekBar(qualitySeekBarDefault);
@@ -404,8 +404,8 @@ public class DialogScreeSetting extends Dialog {
         // 5.
         if (null != mScreenParamsCallback) {
             LogUtils.e("screen发送回调-----------------------------1111" + qualityStr + QUALITY + rateStr + "RATE_DEFAULT=" + RATE_DEFAULT + "RATE=" + RATE + fpsStr);
-            mScreenParamsCallback.screenParams(true, qualityStr, QUALITY, rateStr, RATE, fpsStr
-                    , qualitySeekBar, rateSeekBar, fpsSeekBar);
+            mScreenParamsCallback.screenParams(true, screenParams.getQualityStr(), QUALITY, screenParams.getRateStr(), RATE, screenParams.getFpsStr()
+                    , screenParams.getQualitySeekBar(), screenParams.getRateSeekBar(), screenParams.getFpsSeekBar());
         } else {
             //屏幕参数设置，通过eventbus发送回调
             EventBusUtil.sendStickyEvent(new Event<>(5));
