@@ -62,10 +62,11 @@ public class PayWayGridAdapter extends BaseAdapter {
         viewHolder.payWayNameTextView.setText(bean.getName());
 
         String imageUrl = bean.getImage();
-        // A null or empty URL starts no load, and the reused view keeps whatever image it already
-        // shows.
+        // A null or empty URL starts no load and clears the image a reused view still shows.
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(mContext).load(imageUrl).into(viewHolder.payWayPic);
+        } else {
+            Glide.with(mContext).clear(viewHolder.payWayPic);
         }
 
         // Both branches set the background and the text colour, so a reused convertView never

@@ -173,11 +173,11 @@ public class PersonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void removeDataByPosition(int position) {
         // Out-of-range positions are ignored. The second argument is a count: removing index 2
-        // from 5 items leaves 4 and rebinds 3 rows starting at index 2.
+        // from 5 items leaves 4 and rebinds the 2 rows from index 2 to the end.
         if (position >= 0 && position < mList.size()) {
             mList.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, mList.size() - 1);
+            notifyItemRangeChanged(position, mList.size() - position);
         }
     }
 

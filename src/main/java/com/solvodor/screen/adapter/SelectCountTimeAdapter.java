@@ -81,14 +81,14 @@ public class SelectCountTimeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void setData(List<CountTimeBean> list){
         // mList is created in the constructor and only cleared, never replaced. clickPosition is
         // not reset, so the old index stays highlighted on new data. A null or empty list clears
-        // the contents without a notify call.
+        // the rows shown.
         if(mList!=null){
             mList.clear();
         }
         if( list != null && list.size()>0){
             mList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 

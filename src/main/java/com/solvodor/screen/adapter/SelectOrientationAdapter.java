@@ -81,14 +81,14 @@ public class SelectOrientationAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void setData(List<OrientationBean> list){
         // The list is cleared in place, and clickPosition keeps its old index. A null or empty
-        // input empties the list without notifying the view.
+        // input empties the rows shown.
         if(mList!=null){
             mList.clear();
         }
         if( list != null && list.size()>0){
             mList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     class NormalHolder extends RecyclerView.ViewHolder {

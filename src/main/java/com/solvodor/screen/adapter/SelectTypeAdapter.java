@@ -13,11 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SelectTypeAdapter extends BaseAdapter {
-    /**
-     * Static field: all instances share one list. Each constructor replaces it, so a new adapter
-     * changes what an existing one shows.
-     */
-    static List<String> reportList = new ArrayList<>();
+    List<String> reportList = new ArrayList<>();
     private LayoutInflater mInflater;
 
     public SelectTypeAdapter(Context context , List<String> mReportList) {

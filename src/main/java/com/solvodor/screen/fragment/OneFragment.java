@@ -178,10 +178,11 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
             setRecodeBtnBG(R.drawable.home_screen_recode_stop);
         }
 
-        // Order on stop: reset the timer text and button, save or warn, then clear the one-time
-        // unlock, both in memory and on the stored params bean.
+        // Order on stop: reset the timer text, button and recording flag, save or warn, then clear
+        // the one-time unlock, both in memory and on the stored params bean.
         @Override
         public void onStopRecord(int type, String filePath) {
+            setRecodingStatus(false);
             setCountTimeTxT("00:00:00");
             setRecodeBtnBG(R.drawable.home_screen_recode_start);
             dealRecodeStop(type, filePath);
@@ -1277,7 +1278,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
             e.printStackTrace();
             TipsUtil.getInstance().showToast(mContext,"准备阶段异常，请退出应用再重试："+e.getMessage());
         }
-        setRecodingStatus(true);
+        setRecodingStatus(TalScreenUtils.isCurrentRecording());
     }
 
 
@@ -1321,6 +1322,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
         super.onDestroy();
         //友盟
         UMShareAPI.get(mContext).release();
+        TalScreenUtils.removeRecordListener(recordListener);
         try {
             interrupt();
             mContext.unbindService(mConnection);

@@ -202,7 +202,9 @@ public  class PersonFragment extends BaseFragment {
     private void initRecyclerView() {
         refresh_layout = view.findViewById(R.id.refresh_layout);//刷新框架
         recyclerView = view.findViewById(R.id.person_list_recyclerView);
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         //是否下拉更多
         setRefreshAndLoadMore();
@@ -315,6 +317,7 @@ public  class PersonFragment extends BaseFragment {
         RecodeFile temp = RecodeFileUtil.getInstance().findRecodeFileById(id);
         if (temp != null) {
             //未删除
+            loadProgress.dismiss();
             return;
         }
 

@@ -65,6 +65,7 @@ public class RecorderFragment extends BaseFragment implements FileSaveCallback {
      * 3,600,000 ms is 60 minutes, counted from each start or resume.
      */
     private long RECODE_TIME_OUT = 3600000;
+    private final Handler timeOutHandler = new Handler();
 
     /****
      * 初始化控件
@@ -284,16 +285,15 @@ public class RecorderFragment extends BaseFragment implements FileSaveCallback {
      * 开始录制
      */
     private void start() {
-        // Reset on every start or resume, so stop() measures from the last resume, paused time
-        // included. Pressing save 500 ms after resuming gives "too short", and nothing is
-        // converted.
-        startTime = System.currentTimeMillis();
+        // Moved back by the time already recorded, so stop() measures the whole recording, not
+        // only the part since the last resume.
+        startTime = System.currentTimeMillis() - recordingTime;
         startDeal();
         try {
             startRecode();
-            // Fires 60 minutes after this start, whatever state the recorder is in then. It sets
-            // isNeedSave, so the next tap on "continue" saves instead of resuming.
-            new Handler().postDelayed(new Runnable() {
+            // Fires 60 minutes after this start unless a pause or the fragment's destroy removes it
+            // first. It sets isNeedSave, so the next tap on "continue" saves instead of resuming.
+            timeOutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     pause();
@@ -330,6 +330,7 @@ public class RecorderFragment extends BaseFragment implements FileSaveCallback {
      * 暂停录制
      */
     private void pause() {
+        timeOutHandler.removeCallbacksAndMessages(null);
         pauseDeal();
         pauseRecode();
     }
@@ -556,5 +557,6 @@ public class RecorderFragment extends BaseFragment implements FileSaveCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timeOutHandler.removeCallbacksAndMessages(null);
     }
 }

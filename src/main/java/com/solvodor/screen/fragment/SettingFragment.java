@@ -371,7 +371,7 @@ public class SettingFragment extends BaseFragment {
                 vipTrueLayout.setVisibility(View.GONE);
             }
             if (vipDurationTxt != null) {
-                vipDurationTxt.setText(getText(R.string.vip_duration) + vipDuration);
+                vipDurationTxt.setText(mContext.getText(R.string.vip_duration) + vipDuration);
             }
             if (vipDurationBannerTxt != null) {
                 vipDurationBannerTxt.setText("未开通");
@@ -416,7 +416,7 @@ public class SettingFragment extends BaseFragment {
         } else {
             vipRenewBtn.setVisibility(View.VISIBLE);
             if (vipDurationTxt != null) {
-                vipDurationTxt.setText(getText(R.string.vip_duration) + vipDuration);
+                vipDurationTxt.setText(mContext.getText(R.string.vip_duration) + vipDuration);
             }
             if (vipDurationBannerTxt != null) {
                 vipDurationBannerTxt.setText(vipDuration);
@@ -428,7 +428,7 @@ public class SettingFragment extends BaseFragment {
                 if (1 == isVip) {
                     vipValidTxt.setText("");
                 } else {
-                    vipValidTxt.setText(getText(R.string.vip_valid_out_of_time));
+                    vipValidTxt.setText(mContext.getText(R.string.vip_valid_out_of_time));
                 }
             }
         }

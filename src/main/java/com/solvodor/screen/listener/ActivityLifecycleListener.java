@@ -103,12 +103,13 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
      */
     private void leaveApp(Activity activity) {
         // Zero means no activity is visible. The count is clamped so that a stop without a
-        // matching start cannot drive it negative.
+        // matching start cannot drive it negative. An activity stopped to be recreated (e.g. on
+        // rotation) does not leave the app.
         activityCount--;
         if (activityCount <= 0) {
             backgroundTime=System.currentTimeMillis();
             activityCount = 0;
-            isBackground = true;
+            isBackground = !activity.isChangingConfigurations();
         }
     }
     /**

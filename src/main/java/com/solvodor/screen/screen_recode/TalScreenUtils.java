@@ -40,6 +40,10 @@ public class TalScreenUtils {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
+    public static void removeRecordListener(RecordListener listener) {
+        listeners.remove(listener);
+    }
+
     static List<RecordListener> getListeners() {
         return new ArrayList<>(listeners);
     }

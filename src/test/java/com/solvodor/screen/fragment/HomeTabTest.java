@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
+import android.media.projection.MediaProjection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -183,6 +184,18 @@ public class HomeTabTest {
         device.exec("wait 3000");
         device.exec("click home_screen_recode_ivbtn");
         assertEquals(2, RecodeFileUtil.getInstance().queryAll().size());
+
+        // the system ends the capture ("stop sharing"): the recording is kept and the settings open again
+        device.exec("click 留在本页");
+        device.exec("click home_screen_recode_ivbtn");
+        device.exec("click 确定");
+        device.exec("wait 3000");
+        service = ReflectionHelpers.getStaticField(TalScreenUtils.class, "screenService");
+        ReflectionHelpers.<MediaProjection.Callback>getField(service, "projectionCallback").onStop();
+        device.exec("click 留在本页");
+        assertEquals(3, RecodeFileUtil.getInstance().queryAll().size());
+        device.exec("click home_screen_setting_layout");
+        assertTrue(device.top() instanceof ScreenSettingActivity);
     }
 
     @Test
@@ -199,6 +212,9 @@ public class HomeTabTest {
         assertTrue(warning.contains("录屏启动失败，麦克风或屏幕录制可能被其他应用占用\\n请先清理手机进程"));
         assertFalse(TalScreenUtils.isCurrentRecording());
         device.exec("click 确定");
+        device.exec("click home_screen_setting_layout"); // nothing records: the settings open
+        assertTrue(device.top() instanceof ScreenSettingActivity);
+        device.exec("back");
 
         FailingRecorder.failing = "stop";
         device.exec("click home_screen_recode_ivbtn");

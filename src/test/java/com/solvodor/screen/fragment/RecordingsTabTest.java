@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvodor.screen.Device;
+import com.solvodor.screen.MyApplication;
 import com.solvodor.screen.R;
 import com.solvodor.screen.engine.VipEngine;
 import com.solvodor.screen.engine.callback.ConfigInfoCallBack;
@@ -221,6 +222,19 @@ public class RecordingsTabTest {
         device.exec("click item_delete");
         device.exec("click 删除");
         assertTrue(device.screen().contains("还没有录制的视频"));
+    }
+
+    @Test
+    public void aDeleteTheDatabaseDoesNotCarryOutKeepsTheFileAndClosesItsProgress() throws Exception {
+        openTab();
+        RecodeFile row = record("录屏1.mp4");
+        MyApplication.getDaoSession().getDatabase().execSQL(
+                "CREATE TRIGGER kept BEFORE DELETE ON RECODE_FILE BEGIN SELECT RAISE(IGNORE); END");
+        device.exec("click item_delete");
+        device.exec("click 删除");
+        assertNull(device.dialog());
+        assertTrue(new File(row.getPath()).exists());
+        assertEquals(List.of("录屏1.mp4"), titles());
     }
 
     @Test

@@ -10,8 +10,15 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.solvodor.screen.Device;
 import com.solvodor.screen.R;
+import com.solvodor.screen.engine.VipEngine;
+import com.solvodor.screen.engine.callback.ConfigInfoCallBack;
+import com.solvodor.screen.entity.ConfigInfo;
+import com.solvodor.screen.fragment.SettingFragment;
 import com.solvodor.screen.ui.FeedBackActivity;
 import com.solvodor.screen.ui.MainActivity;
 import com.solvodor.screen.ui.PaymentAgreementActivity;
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -138,6 +146,31 @@ public class SettingsTabTest {
         // no app market is installed: the market of the default store is asked for this app
         assertTrue(shown, shown.contains("[device] opens android.intent.action.VIEW market://details?id=com.solvodor.screen"));
         assertTrue(d.dialog() == null);
+    }
+
+    @Test
+    public void aConfigReplyArrivingAfterTheUserLeftIsTakenWithoutACrash() throws Exception {
+        d = SettingsSteps.toTabs();
+        d.exec("click 设置");
+        d.exec("click 登录/注册");
+        SettingsSteps.logInByQq(d);
+        Fragment tab = ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SettingFragment).findFirst().get();
+        ConfigInfo[] reply = new ConfigInfo[1];
+        VipEngine.getInstance(d.app).getConfig(new ConfigInfoCallBack() {
+            @Override
+            public void success(ConfigInfo configInfo) {
+                reply[0] = configInfo;
+            }
+
+            @Override
+            public void failure(String msg) {
+            }
+        });
+        d.exec("back"); // the user leaves the app; the reply to the tab comes after
+        assertTrue(d.top() == null && tab.getContext() == null);
+        ReflectionHelpers.<ConfigInfoCallBack>getField(tab, "configInfoCallBack").success(reply[0]);
+        assertEquals(1, reply[0].getData().getIsLogin());
     }
 
     @Test
