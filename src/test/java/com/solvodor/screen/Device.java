@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.daldero.library.ad.api.AdManagerHolder;
 import com.solvodor.screen.greendao.RecodeFileUtil;
 import com.solvodor.screen.screen_recode.TalScreenUtils;
+import com.solvodor.screen.ui.LoginActivity;
 import com.solvodor.screen.ui.VipActivity;
 import com.solvodor.screen.utils.TipsUtil;
 import com.solvodor.screen.utils.wx.NotifyMessageManager;
@@ -133,6 +134,7 @@ public class Device {
         ReflectionHelpers.<List<?>>getStaticField(TalScreenUtils.class, "listeners").clear();
         NotifyMessageManager.getInstace().setNotifyMessage(null);
         VipActivity.setVipCreateCallBack(null);
+        LoginActivity.setLoginInfoCallback(null);
         AdManagerHolder.setAdAvailableForTest(false);
         MyApplication.appFilingName = "";
         MyApplication.appFilingVersion = "";

@@ -32,6 +32,7 @@ import com.solvodor.screen.ui.VideoPlayPortraitActivity;
 import com.solvodor.screen.ui.VipActivity;
 import com.solvodor.screen.ui.VipUnlockByAdDigAct;
 import com.solvodor.screen.ui.WebViewActivity;
+import com.solvodor.screen.utils.record.AudioRecoderTools;
 import com.solvodor.screen.view.CustomVideoView;
 import com.solvodor.screen.view.jz_media_view.MyJzvdStd;
 
@@ -199,6 +200,30 @@ public class UnstartedPagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals("开始录音", status.getText().toString());
         assertEquals(0, music.list().length);
+    }
+
+    @Test
+    public void theVoiceRecorderStopsAnHourAfterTheLastResumeWhileItsPageLivesAndKeepsAShortResume() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecorderFragment fragment = new RecorderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View record = fragment.getView().findViewById(R.id.fragment_recorder_start);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        record.performClick(); // pause
+        record.performClick(); // resume
+        record.performClick(); // pause, and at once save: half an hour is recorded
+        fragment.getView().findViewById(R.id.fragment_recorder_save).performClick();
+        File music = host.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        assertEquals(1, music.list((dir, name) -> name.endsWith(".wav")).length); // converted, not "too short"
+
+        record.performClick(); // resume
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40));
+        TextView status = fragment.getView().findViewById(R.id.recode_status_tv);
+        assertEquals("暂停录音", status.getText().toString()); // the hour counts from the last resume
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61)); // the page is gone: nothing fires
+        AudioRecoderTools.getInstance(host).stopRecord();
     }
 
     @Test

@@ -239,14 +239,14 @@ public class AudioRecoderTools {
         // on every pass. The loop keeps its own reference, since canel and release may release the
         // recorder and null the field while it runs.
         AudioRecord record = audioRecord;
+        if (record == null) {
+            return;
+        }
         LogUtils.i("recode-------当前状态录音-->" + record.getState());
         try (RandomAccessFile file = new RandomAccessFile(new File(filePath), "rw")) {
             // new一个byte数组用来存一些字节数据
             int bufferSize = bufferSizeInBytes / 4;
             byte[] audiodata = new byte[bufferSize];
-            if (record == null) {
-                return;
-            }
             record.startRecording();
             status = recoding;
             while (status == recoding) {
