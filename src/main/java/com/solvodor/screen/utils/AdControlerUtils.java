@@ -39,8 +39,6 @@ public class AdControlerUtils {
 			if (-1 == netWorkStatus) {//断网不请求广告
 				return;
 			}
-			// Only the latest callback is kept, so a reply to an earlier request is delivered to
-			// whichever callback was registered last.
 			mAdParamsCallBack = callBack;
 			requestAd(position);
 		}
@@ -78,8 +76,12 @@ public class AdControlerUtils {
 	}
 
 	private class AdCallback implements AdCallBack {
+		// The callback of the request this reply answers, kept when the request goes out.
+		private final AdParamsCallBack callBack = mAdParamsCallBack;
+
 		@Override
 		public void success(ADInfo adInfo) {
+			mAdParamsCallBack = callBack;
 			dealAd(adInfo);
 		}
 

@@ -40,8 +40,9 @@ public class CheckUpdateUtils {
 
 			@Override
 			public void success(ConfigInfo configInfo) {
-				// A null reply ends the check with nothing shown, even when showNoToast is true.
-				if (configInfo == null) {
+				// A null reply, or one without data, ends the check with nothing shown, even when
+				// showNoToast is true.
+				if (configInfo == null || configInfo.getData() == null) {
 					return;
 				}
 				ConfigInfo.DataBean.AppUpdateInfoBean mData = configInfo.getData().getAppUpdateInfo();

@@ -58,6 +58,11 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed(new IOException("下载失败：" + response.code()));
+                    return;
+                }
                 InputStream inputStream = null;
                 byte[] buffer = new byte[4096];
                 int length;
@@ -86,12 +91,12 @@ public class DownloadUtil {
                     listener.onDownloadSuccess(file1);
                 } catch (Exception e) {
                     LogUtils.e("tag-- 下载失败：" + e.getMessage());
+                    listener.onDownloadFailed(e);
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            return;
                         }
                     }
                     if (outputStream != null) {

@@ -124,6 +124,9 @@ public class FileTools {
         }
         long dirSize = 0;
         File[] files = dir.listFiles();
+        if (files == null) {
+            return 0;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 dirSize += file.length();
@@ -287,6 +290,12 @@ public class FileTools {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -310,6 +319,12 @@ public class FileTools {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -321,9 +336,12 @@ public class FileTools {
         if (data != null) {
             try {
                 FileOutputStream fos = new FileOutputStream(path);
-                fos.write(data);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(data);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -368,13 +386,18 @@ public class FileTools {
         String path2 = fileName + ".temp";
         try {
             FileOutputStream fos = new FileOutputStream(path2);
-            fos.write(dataToSave);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(dataToSave);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // a partly written temp file must not replace the destination
+            new File(path2).delete();
         }
         if (FileExists(path2)) {
             new File(path2).renameTo(new File(fileName));
@@ -449,10 +472,11 @@ public class FileTools {
      */
     public Long getAudieDuration(Context context, String url) {
         long duration = 0;
+        MediaPlayer mp = new MediaPlayer();
+        FileInputStream fis = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
             File file = new File(url);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             mp.setDataSource(fis.getFD());
             mp.prepare();
             duration = mp.getDuration();
@@ -460,6 +484,15 @@ public class FileTools {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("--tag 获取音频文件时长err：" + e.toString());
+        } finally {
+            mp.release();
+            if (null != fis) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    LogUtils.e(e.getMessage());
+                }
+            }
         }
 
         return duration;
@@ -602,15 +635,15 @@ public class FileTools {
      */
     public static String bytes2kb(long l) {
         DecimalFormat df = new DecimalFormat("###.0");
-        long gb = l / (1024 * 1024 * 1024);
+        double gb = l / (1024.0 * 1024 * 1024);
         if (gb >= 1) {
             return df.format(gb) + "GB";
         }
-        long mb = l / (1024 * 1024);
+        double mb = l / (1024.0 * 1024);
         if (mb >= 1) {
             return df.format(mb) + "MB";
         }
-        long kb = l / 1024;
+        double kb = l / 1024.0;
         if (kb >= 1) {
             return df.format(kb) + "KB";
         }

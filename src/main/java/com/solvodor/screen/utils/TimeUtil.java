@@ -104,7 +104,7 @@ public class TimeUtil {
 
     public String getSystemTime() {
         Date date = new Date();
-        SimpleDateFormat simple = new SimpleDateFormat("yyyyMMddHHMMss");
+        SimpleDateFormat simple = new SimpleDateFormat("yyyyMMddHHmmss");
         return simple.format(date);
     }
 

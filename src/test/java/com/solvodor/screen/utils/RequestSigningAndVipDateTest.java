@@ -52,4 +52,11 @@ public class RequestSigningAndVipDateTest {
         assertFalse(t.isForeverVip(tomorrow));
         assertTrue(t.isForeverVip(lifetime));
     }
+
+    @Test
+    public void theSystemTimeStampReadsAsNow() throws Exception {
+        String stamp = TimeUtil.getInstance().getSystemTime();
+        long at = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(stamp).getTime();
+        assertTrue(Math.abs(at - System.currentTimeMillis()) < 2000);
+    }
 }

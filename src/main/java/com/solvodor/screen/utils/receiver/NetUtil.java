@@ -42,11 +42,13 @@ public class NetUtil {
             NetworkInfo mWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//wifi
             NetworkInfo mMobile = connectivityManager.getNetworkInfo(
                     ConnectivityManager.TYPE_MOBILE);//移动网络
-            if (mWifi.isConnected() && mMobile.isConnected()) {
+            // A device without a mobile radio, such as a wifi-only tablet, has no mobile info.
+            boolean mobileConnected = mMobile != null && mMobile.isConnected();
+            if (mWifi.isConnected() && mobileConnected) {
                 return NETWORK_WIFI_MOBILE;
-            } else if (mWifi.isConnected() && !mMobile.isConnected()) {
+            } else if (mWifi.isConnected() && !mobileConnected) {
                 return NETWORK_WIFI;
-            } else if (!mWifi.isConnected() && mMobile.isConnected()) {
+            } else if (!mWifi.isConnected() && mobileConnected) {
                 return NETWORK_MOBILE;
             } else {
                 return NETWORK_NONE;
@@ -54,16 +56,17 @@ public class NetUtil {
         } else {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
-            // From API 23 on, this branch returns only NETWORK_MOBILE or NETWORK_NONE, whatever
-            // the transport.
+            // From API 23 on, this branch returns NETWORK_WIFI, NETWORK_MOBILE or NETWORK_NONE, by
+            // the transport of the network that decides.
             Network[] network = cm.getAllNetworks();
             if (network.length == 0) {
                 return NETWORK_NONE;
             }
             NetworkInfo networkInfo;
             boolean isConnect = false;
-            // isConnect is overwritten on every pass, so only the last network with non-null info
-            // decides the result.
+            boolean isWifi = false;
+            // isConnect and isWifi are overwritten on every pass, so only the last network with
+            // non-null info decides the result.
             for (int i = 0; i < network.length; i++) {
                 networkInfo = cm.getNetworkInfo(network[i]);
                 // The subtype and detailed state are read here but not used in the result.
@@ -71,12 +74,13 @@ public class NetUtil {
                     String strSubTypeName = networkInfo.getSubtypeName();
                     /** NetworkInfo的状态信息 **/
                     isConnect = networkInfo.isConnected();
+                    isWifi = networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
                     /** NetworkInfo的详细状态信息 **/
                     String detailedState = networkInfo.getDetailedState().name();
                 }
             }
             if (isConnect) {
-                return NETWORK_MOBILE;
+                return isWifi ? NETWORK_WIFI : NETWORK_MOBILE;
             } else {
                 return NETWORK_NONE;
             }
