@@ -128,7 +128,7 @@ public class Device {
      * the app's singletons and stand-ins start again as in a new process.
      */
     private static void freshProcess() {
-        EventBus.getDefault().removeAllStickyEvents();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // no sticky events, no old pages
         ReflectionHelpers.setField(TipsUtil.getInstance(), "toast", null);
         ReflectionHelpers.setField(RecodeFileUtil.getInstance(), "daoSession", null);
         ReflectionHelpers.<List<?>>getStaticField(TalScreenUtils.class, "listeners").clear();

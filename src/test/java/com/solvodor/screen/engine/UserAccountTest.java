@@ -20,12 +20,14 @@ import com.solvodor.screen.utils.LoginInvalidDealUtil;
 import com.solvodor.screen.utils.SharedPreferencesUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -49,6 +51,8 @@ public class UserAccountTest {
     @Before
     public void startBackend() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // a bus of its own: pages that earlier tests left open must not answer this test's events
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         backend = StandInBackend.startAndRoute();
     }
 
