@@ -7,8 +7,8 @@ import android.os.Build;
  * printable ASCII, so any other character is left out; a missing value is "".
  */
 public class DeviceInfo {
-    public static final String currentVersion = ascii(Build.VERSION.RELEASE);
-    public static final String phoneNmae = ascii(Build.MODEL);
+    public static final String systemVersion = ascii(Build.VERSION.RELEASE);
+    public static final String phoneName = ascii(Build.MODEL);
 
     private static String ascii(String value) {
         StringBuilder sb = new StringBuilder();

@@ -50,7 +50,7 @@ public class HttpHeaderUtils {
         try {
             header.put("sessionid", SharedPreferencesUtil.getInstance().getSessionId(context));
             header.put("version", "1.3.5");//版本号
-            header.put("system", DeviceInfo.currentVersion);//全局参数
+            header.put("system", DeviceInfo.systemVersion);//全局参数
             header.put("channel", MetaUtil.getInstance().getAppMetaData(context, "UMENG_CHANNEL"));//渠道名称
             // Unix time in seconds, not milliseconds.
             header.put("time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -59,7 +59,7 @@ public class HttpHeaderUtils {
             // Keys are sorted, so the signed text reads
             // "channel=…&oaid=…&sessionid=…&system=…&time=…&version=1.3.5".
             header.put("sign", Md5SignUtils.MD5_SignDefault(getMapToString(header), key));
-            header.put("model", DeviceInfo.phoneNmae);
+            header.put("model", DeviceInfo.phoneName);
             header.put("adrid", SharedPreferencesUtil.getInstance().getAndroidId(context));
             header.put("ua", SharedPreferencesUtil.getInstance().getUseragent(context));
         } catch (Exception e) {
