@@ -5,6 +5,6 @@ package com.solvodor.screen.engine.callback;
  * error.
  */
 public interface ScreenParamsCallback {
-    void screenParams(boolean isSilence, String orientationStr, int orientation, String qualityStr,
-                      int quality, String rateStr, float seekBar1, float seekBar2, float seekBar3);
+    void screenParams(boolean isFreeRecode, String qualityStr, int quality, String rateStr,
+                      int rate, String fpsStr, float qualitySeekBar, float rateSeekBar, float fpsSeekBar);
 }
