@@ -59,7 +59,7 @@ public class UserEngine {
     }
 
     //头像请求地址 user/updateAvatar
-    public void uploadFile(File avatar, final AvatarCallBack avatarCallBack) {
+    public void uploadAvatar(File avatar, final AvatarCallBack avatarCallBack) {
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, null);
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
         PostFormBuilder builder = postFormBuilder.headers(header).addFile("avatar", avatar.getName(), avatar);
@@ -266,7 +266,7 @@ public class UserEngine {
      *
      * @param resultCallBack
      */
-    public void logout(final ResultCallBack resultCallBack) {
+    public void closeAccount(final ResultCallBack resultCallBack) {
         //获取请求头
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, "isCloseAccount=1");
         //创建请求地址

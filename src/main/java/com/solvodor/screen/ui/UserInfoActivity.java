@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .setMessage("注销后账号及其信息将被删除，确定注销吗？")
                         .setNegativeButton("取消", null)
                         .setPositiveButton("注销", (dialog, which) ->
-                                UserEngine.getInstance(mContext).logout(new LogoutCallBack("账号已注销")))
+                                UserEngine.getInstance(mContext).closeAccount(new LogoutCallBack("账号已注销")))
                         .show();
                 break;
             default:
@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             TipsUtil.getInstance().showToast(mContext, "图片读取失败");
             return;
         }
-        UserEngine.getInstance(mContext).uploadFile(file, new AvatarCallBack() {
+        UserEngine.getInstance(mContext).uploadAvatar(file, new AvatarCallBack() {
             @Override
             public void onFinish(Avatar avatar) {
                 String url = avatar.getData().getAvatar();
