@@ -12,7 +12,6 @@ import com.solvodor.screen.utils.HttpHeaderUtils;
 import com.solvodor.screen.utils.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -116,12 +115,12 @@ public class ADEngine {
         String requestUrl = "https://api.service.example/api/ad/view/" + adId;
         LogUtils.e("tag--获取广告地址=" + requestUrl);
 
-        GetBuilder period = OkHttpUtils.get();
-        GetBuilder headers2 = period.headers(headers);
-        GetBuilder url = headers2.url(requestUrl);
-        RequestCall build = url.build();
+        RequestCall request = OkHttpUtils.get()
+                .headers(headers)
+                .url(requestUrl)
+                .build();
 
-        build.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (adCallBack != null) {
@@ -176,15 +175,15 @@ public class ADEngine {
         Map<String, String> headers = HttpHeaderUtils.getHeadersByDefault(mContext, null);
         LogUtils.e("上报:logId-->" + logId);
 
-        PostStringBuilder postStringBuilder = OkHttpUtils.postString();
-        PostStringBuilder headers1 = postStringBuilder.headers(headers);
         // The log id is sent as the raw request body under a JSON media type, without being
         // wrapped in an object.
-        PostStringBuilder content = headers1.content(logId);
-        PostStringBuilder mediaType = content.mediaType(MediaType.parse("application/json;charset=UTF-8"));
-        PostStringBuilder url = mediaType.url("https://api.service.example/api/ad/report");
-        RequestCall build = url.build();
-        build.execute(new StringCallback() {
+        RequestCall request = OkHttpUtils.postString()
+                .headers(headers)
+                .content(logId)
+                .mediaType(MediaType.parse("application/json;charset=UTF-8"))
+                .url("https://api.service.example/api/ad/report")
+                .build();
+        request.execute(new StringCallback() {
             // Report errors are dropped. The outcome only ever reaches the log, and no caller is
             // told.
             @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.solvodor.screen.engine.callback.FeedBackCallBack;
 import com.solvodor.screen.utils.HttpHeaderUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -55,12 +54,12 @@ public class FeedbackEngine {
 
         Map<String, String> headers = HttpHeaderUtils.getHeadersByDefault(mContext, null);
 
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder postFormBuilder = post.headers(headers);
-        PostFormBuilder postFormBuilder1 = postFormBuilder.params(params);
-        PostFormBuilder url = postFormBuilder1.url("https://api.service.example/api/user/feedback");
-        RequestCall build = url.build();
-        build.execute(new StringCallback() {
+        RequestCall request = OkHttpUtils.post()
+                .headers(headers)
+                .params(params)
+                .url("https://api.service.example/api/user/feedback")
+                .build();
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (feedBackCallBack != null) {

@@ -10,8 +10,6 @@ import com.solvodor.screen.utils.HttpHeaderUtils;
 import com.solvodor.screen.utils.LogUtils;
 import com.solvodor.screen.utils.SharedPreferencesUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -48,8 +46,7 @@ public class ThirdLoginEngine {
      * Serializes the login parameters to a JSON string with fastjson for the QQ request body.
      */
     private String map2String(Map<String, Object> params) {
-        String toJSONString = JSON.toJSONString(params);
-        return toJSONString;
+        return JSON.toJSONString(params);
     }
 
     /**
@@ -61,13 +58,13 @@ public class ThirdLoginEngine {
         String json = map2String(params);
         Map<String, String> headers = HttpHeaderUtils.getHeadersByDefault(mContext, null);
 
-        PostStringBuilder postStringBuilder = OkHttpUtils.postString();
-        PostStringBuilder headers1 = postStringBuilder.headers(headers);
-        PostStringBuilder content = headers1.content(json);
-        PostStringBuilder mediaType = content.mediaType(MediaType.parse("application/json;charset=UTF-8"));
-        PostStringBuilder url = mediaType.url("https://api.service.example/api/user/loginByQq");
-        RequestCall build = url.build();
-        build.execute(new StringCallback() {
+        RequestCall request = OkHttpUtils.postString()
+                .headers(headers)
+                .content(json)
+                .mediaType(MediaType.parse("application/json;charset=UTF-8"))
+                .url("https://api.service.example/api/user/loginByQq")
+                .build();
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (loginByQQCallBack != null) {
@@ -117,14 +114,13 @@ public class ThirdLoginEngine {
         String requestUrl = "https://api.service.example/api/user/loginByWx";
         LogUtils.e("第三方登陆--微信-自己服务器请求----2222---" + "requestUrl" + requestUrl);
 
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder post2 = post.headers(headers);
-
         // The Wechat code goes as form field "code", unlike the QQ login, which posts JSON.
-        PostFormBuilder code = post2.addParams("code", wechatCode);
-        PostFormBuilder url = code.url(requestUrl);
-        RequestCall build = url.build();
-        build.execute(new StringCallback() {
+        RequestCall request = OkHttpUtils.post()
+                .headers(headers)
+                .addParams("code", wechatCode)
+                .url(requestUrl)
+                .build();
+        request.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("第三方登陆--微信-自己服务器请求返回--错误-" + e.getMessage());
