@@ -130,13 +130,12 @@ public class ADEngine {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jsObj;
                 try {
                     if (TextUtils.isEmpty(response)) {
                         return;
                     }
                     LogUtils.e("tag--广告数据返回=" + response);
-                    jsObj = new JSONObject(response);
+                    JSONObject jsObj = new JSONObject(response);
                     int code = jsObj.getInt("code");
                     String message = jsObj.getString("message");
                     if (adCallBack != null) {
@@ -193,12 +192,11 @@ public class ADEngine {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jsObj;
                 try {
                     if (TextUtils.isEmpty(response)) {
                         return;
                     }
-                    jsObj = new JSONObject(response);
+                    JSONObject jsObj = new JSONObject(response);
                     int code = jsObj.getInt("code");
                     String message = jsObj.getString("message");
                     if (code == 0) {

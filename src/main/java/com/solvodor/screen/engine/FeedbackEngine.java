@@ -69,11 +69,10 @@ public class FeedbackEngine {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jsObj;
                 try {
                     // There is no empty check here. An empty or non-JSON body throws
                     // JSONException, which is reported as failure with the exception text.
-                    jsObj = new JSONObject(response);
+                    JSONObject jsObj = new JSONObject(response);
                     int code = jsObj.getInt("code");
                     String message = jsObj.getString("message");
                     if (feedBackCallBack != null) {

@@ -74,9 +74,8 @@ public class ThirdLoginEngine {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jsObj;
                 try {
-                    jsObj = new JSONObject(response);
+                    JSONObject jsObj = new JSONObject(response);
                     int code = jsObj.getInt("code");
                     String message = jsObj.getString("message");
 
@@ -133,9 +132,8 @@ public class ThirdLoginEngine {
             public void onResponse(String response, int id) {
                 // the response carries the session id, so only its length is logged
                 LogUtils.e("第三方登陆--微信-自己服务器请求返回--数据-" + (response == null ? 0 : response.length()));
-                JSONObject jsObj;
                 try {
-                    jsObj = new JSONObject(response);
+                    JSONObject jsObj = new JSONObject(response);
                     int code = jsObj.getInt("code");
                     String message = jsObj.getString("message");
                     // Same order as the QQ login: save first, then notify.
