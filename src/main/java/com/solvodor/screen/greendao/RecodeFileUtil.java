@@ -33,7 +33,7 @@ public class RecodeFileUtil {
      * overwrites every listed field on the row with that key. Both branches set the same fields,
      * so a new field must be added to both.
      */
-    public RecodeFile insert(Long id, String name, String displayName, String path, String outerPath, String tempDuration,long numbSize, String size, String format, final int w, int h, boolean isInner, int orientation, String quality) {
+    public RecodeFile insert(Long id, String name, String displayName, String path, String outerPath, String duration, long numbSize, String size, String format, int width, int height, boolean isInner, int orientation, String quality) {
         Log.e("tag", "id ------" + id);
         RecodeFile recodeFile;
         if (daoSession == null) {
@@ -46,12 +46,12 @@ public class RecodeFileUtil {
             recodeFile.setDisplayName(displayName);
             recodeFile.setPath(path);
             recodeFile.setOuterPath(outerPath);
-            recodeFile.setDuration(tempDuration);
+            recodeFile.setDuration(duration);
             recodeFile.setSize(size);
             recodeFile.setNumbSize(numbSize);
             recodeFile.setFormat(format);
-            recodeFile.setWidth(w);
-            recodeFile.setHeight(h);
+            recodeFile.setWidth(width);
+            recodeFile.setHeight(height);
             recodeFile.setIsInner(isInner);
             recodeFile.setOrientation(orientation);
             recodeFile.setQuality(quality);
@@ -63,12 +63,12 @@ public class RecodeFileUtil {
             recodeFile.setDisplayName(displayName);
             recodeFile.setPath(path);
             recodeFile.setOuterPath(outerPath);
-            recodeFile.setDuration(tempDuration);
+            recodeFile.setDuration(duration);
             recodeFile.setSize(size);
             recodeFile.setNumbSize(numbSize);
             recodeFile.setFormat(format);
-            recodeFile.setWidth(w);
-            recodeFile.setHeight(h);
+            recodeFile.setWidth(width);
+            recodeFile.setHeight(height);
             recodeFile.setIsInner(isInner);
             recodeFile.setOrientation(orientation);
             recodeFile.setQuality(quality);
