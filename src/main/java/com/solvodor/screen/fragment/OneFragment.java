@@ -367,7 +367,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
     }
 
     private void initView() {
-        getAndroid$userAgent();
+        getAndroidIdAndUserAgent();
         initWidget();
         initData();
     }
@@ -959,7 +959,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      * exists, neither is refreshed. This creates a WebView, so it must run on the main thread, as
      * init does.
      */
-    private void getAndroid$userAgent() {
+    private void getAndroidIdAndUserAgent() {
         if (TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getAndroidId(mContext))
                 && TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getUseragent(mContext))) {
             SharedPreferencesUtil.getInstance().setAndroidId(mContext, Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -1238,7 +1238,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
             } else if (RECORD_REQUEST_CODE == requestCode) {
 
                 try {
-                    startTimeDown$startRecord(resultCode, data);
+                    startCountDownThenRecord(resultCode, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1254,7 +1254,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      * Called only after the screen-capture consent returns RESULT_OK. The countdown dialog must
      * finish before start receives the same resultCode and data.
      */
-    private void startTimeDown$startRecord(int resultCode, @Nullable Intent data) {
+    private void startCountDownThenRecord(int resultCode, @Nullable Intent data) {
         report_UM("first_start_countdown");
         TipsUtil.getInstance().showCountTimeDig(mContext, new CountTimeEndCallback() {
             @Override

@@ -340,7 +340,7 @@ public class RecorderFragment extends BaseFragment implements FileSaveCallback {
      */
     private void finishDeal() {
         pause();
-        stop$save();
+        stopAndSave();
     }
 
     /****
@@ -424,7 +424,7 @@ public class RecorderFragment extends BaseFragment implements FileSaveCallback {
         finishDeal();
     }
 
-    private void stop$save() {
+    private void stopAndSave() {
         stop();
         doSave();
     }
