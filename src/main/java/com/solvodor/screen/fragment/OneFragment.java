@@ -377,25 +377,25 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
     }
 
     private void initWidget() {
-        banner = (BannerView) mView.findViewById(R.id.banner_view);
-        adNewsEnterIvBtn = (ImageView) mView.findViewById(R.id.ad_news_ivbtn);
-        homeVip = (LinearLayout) mView.findViewById(R.id.home_vip_layout);
+        banner = mView.findViewById(R.id.banner_view);
+        adNewsEnterIvBtn = mView.findViewById(R.id.ad_news_ivbtn);
+        homeVip = mView.findViewById(R.id.home_vip_layout);
         int homeVipDraw = SharedPreferencesUtil.getInstance().getIsShowVip(mContext);
         if (1 == homeVipDraw) {
             homeVip.setVisibility(View.VISIBLE);
         }
-        homeScreeSetting = (LinearLayout) mView.findViewById(R.id.home_screen_setting_layout);
+        homeScreeSetting = mView.findViewById(R.id.home_screen_setting_layout);
 
-        videoImageQuality = (TextView) mView.findViewById(R.id.fragment_one_image_quality);
-        videoBitRate = (TextView) mView.findViewById(R.id.fragment_one_video_bit_rate);
-        videoFrameRate = (TextView) mView.findViewById(R.id.fragment_one_video_frame_rate);
-        videoParamsLayout = (LinearLayout) mView.findViewById(R.id.video_params_setting_llayout);
-        screenLandscape = (ImageButton) mView.findViewById(R.id.home_screen_landscape_ivbtn);
-        screenPortrait = (ImageButton) mView.findViewById(R.id.home_screen_portrait_ivbtn);
-        camera = (ImageButton) mView.findViewById(R.id.home_camara_ivbtn);
-        mic = (ImageButton) mView.findViewById(R.id.home_mic_ivbtn);
-        useGuid = (ImageButton) mView.findViewById(R.id.home_screen_recode_tips);
-        screenRecodeBtn = (ImageButton) mView.findViewById(R.id.home_screen_recode_ivbtn);
+        videoImageQuality = mView.findViewById(R.id.fragment_one_image_quality);
+        videoBitRate = mView.findViewById(R.id.fragment_one_video_bit_rate);
+        videoFrameRate = mView.findViewById(R.id.fragment_one_video_frame_rate);
+        videoParamsLayout = mView.findViewById(R.id.video_params_setting_llayout);
+        screenLandscape = mView.findViewById(R.id.home_screen_landscape_ivbtn);
+        screenPortrait = mView.findViewById(R.id.home_screen_portrait_ivbtn);
+        camera = mView.findViewById(R.id.home_camara_ivbtn);
+        mic = mView.findViewById(R.id.home_mic_ivbtn);
+        useGuid = mView.findViewById(R.id.home_screen_recode_tips);
+        screenRecodeBtn = mView.findViewById(R.id.home_screen_recode_ivbtn);
         initChronometer();
         addListener();
         initScreenParamsValues();
@@ -464,8 +464,8 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
     }
 
     private void initChronometer() {
-        chronometer = (Chronometer) mView.findViewById(R.id.chronometer);
-        countTimeTxT = (TextView) mView.findViewById(R.id.count_time_tv);
+        chronometer = mView.findViewById(R.id.chronometer);
+        countTimeTxT = mView.findViewById(R.id.count_time_tv);
     }
 
     //设置格式化的时间

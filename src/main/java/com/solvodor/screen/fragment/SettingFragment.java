@@ -144,28 +144,28 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void initWidget() {
-        userInfoRLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_user_setting_rl);
-        userFeedBackLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_feedback_ll);
-        userGuidesLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_user_allow_ll);
-        userShareLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_share_ll);
-        userStatementLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_statement_ll);
-        contactLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_contact_ll);
-        userPrizeLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_use_prize_ll);
-        versionLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_version_ll);
-        screenRecodeSettingLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_screen_ll);
-        userMoreSettingLLayout = (LinearLayout) mView.findViewById(R.id.fragment_setting_center_ll);
-        nickName = (TextView) mView.findViewById(R.id.fragment_setting_nick_name_tv);
-        avatar = (ImageView) mView.findViewById(R.id.fragment_setting_avatar_iv);
-        introduce = (TextView) mView.findViewById(R.id.fragment_setting_introduce_tv);
-        telNum = (TextView) mView.findViewById(R.id.fragment_setting_tel_tv);
+        userInfoRLayout = mView.findViewById(R.id.fragment_setting_user_setting_rl);
+        userFeedBackLLayout = mView.findViewById(R.id.fragment_setting_feedback_ll);
+        userGuidesLLayout = mView.findViewById(R.id.fragment_setting_user_allow_ll);
+        userShareLLayout = mView.findViewById(R.id.fragment_setting_share_ll);
+        userStatementLLayout = mView.findViewById(R.id.fragment_setting_statement_ll);
+        contactLLayout = mView.findViewById(R.id.fragment_setting_contact_ll);
+        userPrizeLLayout = mView.findViewById(R.id.fragment_setting_use_prize_ll);
+        versionLLayout = mView.findViewById(R.id.fragment_setting_version_ll);
+        screenRecodeSettingLLayout = mView.findViewById(R.id.fragment_setting_screen_ll);
+        userMoreSettingLLayout = mView.findViewById(R.id.fragment_setting_center_ll);
+        nickName = mView.findViewById(R.id.fragment_setting_nick_name_tv);
+        avatar = mView.findViewById(R.id.fragment_setting_avatar_iv);
+        introduce = mView.findViewById(R.id.fragment_setting_introduce_tv);
+        telNum = mView.findViewById(R.id.fragment_setting_tel_tv);
         //vip
-        vipDurationBannerTxt = (TextView) mView.findViewById(R.id.vip_duration_tv);
+        vipDurationBannerTxt = mView.findViewById(R.id.vip_duration_tv);
         //录屏参数
-        screenParamsTxt = (TextView) mView.findViewById(R.id.fragment_setting_screen_params_tv);
+        screenParamsTxt = mView.findViewById(R.id.fragment_setting_screen_params_tv);
 
-        llFilingVersion = (LinearLayout) mView.findViewById(R.id.ll_filing_version);
-        tvVersionName = (TextView) mView.findViewById(R.id.tv_version_name);
-        tvVersionCode = (TextView) mView.findViewById(R.id.tv_version_code);
+        llFilingVersion = mView.findViewById(R.id.ll_filing_version);
+        tvVersionName = mView.findViewById(R.id.tv_version_name);
+        tvVersionCode = mView.findViewById(R.id.tv_version_code);
 
         // The filing row is shown only when appFilingName is non-empty; its version text is then
         // shown as is.
@@ -183,14 +183,14 @@ public class SettingFragment extends BaseFragment {
      * written over it.
      */
     private void initVip(View view) {
-        vipTrueLayout = (LinearLayout) view.findViewById(R.id.fragment_setting_vip_true_ll);
-        vipFalseLayout = (LinearLayout) view.findViewById(R.id.fragment_setting_vip_false_ll);
-        vipDurationTxt = (TextView) view.findViewById(R.id.fragment_setting_vip_duration_txt);
-        vipValidTxt = (TextView) view.findViewById(R.id.fragment_setting_vip_valid_txt);
-        vipRenewBtn = (Button) view.findViewById(R.id.fragment_setting_vip_renew_btn);
-        vipCreateBtn = (Button) mView.findViewById(R.id.fragment_setting_vip_create_btn);
-        vipBanner = (RelativeLayout) mView.findViewById(R.id.fragment_vip_banner_rlayout);
-        fragment_vip_banner_llayout = (ImageView) mView.findViewById(R.id.pic);
+        vipTrueLayout = view.findViewById(R.id.fragment_setting_vip_true_ll);
+        vipFalseLayout = view.findViewById(R.id.fragment_setting_vip_false_ll);
+        vipDurationTxt = view.findViewById(R.id.fragment_setting_vip_duration_txt);
+        vipValidTxt = view.findViewById(R.id.fragment_setting_vip_valid_txt);
+        vipRenewBtn = view.findViewById(R.id.fragment_setting_vip_renew_btn);
+        vipCreateBtn = mView.findViewById(R.id.fragment_setting_vip_create_btn);
+        vipBanner = mView.findViewById(R.id.fragment_vip_banner_rlayout);
+        fragment_vip_banner_llayout = mView.findViewById(R.id.pic);
         isShowVipLayout();
         //set click listener
         vipBanner.setOnClickListener(onClickListener);
@@ -302,7 +302,7 @@ public class SettingFragment extends BaseFragment {
      */
     private void copyContact() {
         // Looked up on each click, not in initWidget.
-        customContactTxt = (TextView) mView.findViewById(R.id.custom_contact);
+        customContactTxt = mView.findViewById(R.id.custom_contact);
         CopyText.getInstance().copyTxt(mContext, customContactTxt);
     }
 
