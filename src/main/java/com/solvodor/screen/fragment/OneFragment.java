@@ -824,7 +824,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      * first.
      */
     private void prepareScreenRecodeStart() {
-        if (recordService == null || recordService.ismIsRunning()) return;
+        if (recordService == null || recordService.isRunning()) return;
         if (recordService.isReady()) {
             if (recordService != null) {
                 recordService.startRecord();

@@ -53,7 +53,7 @@ public class TalScreenUtils {
     }
 
     public static boolean isCurrentRecording() {
-        return screenService != null && screenService.ismIsRunning();
+        return screenService != null && screenService.isRunning();
     }
 
     public static void setScreenRecodeConfig(int width, int height, int dpi, boolean isSilence,
