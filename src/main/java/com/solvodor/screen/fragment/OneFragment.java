@@ -43,6 +43,7 @@ import com.solvodor.screen.engine.callback.ScreenParamsCallback;
 import com.solvodor.screen.engine.callback.UserAllowCallback;
 import com.solvodor.screen.engine.callback.UserInteractionCallback;
 import com.solvodor.screen.entity.ADInfo;
+import com.solvodor.screen.entity.RecodeFile;
 import com.solvodor.screen.entity.ScreenParams;
 import com.solvodor.screen.eventbus.Event;
 import com.solvodor.screen.eventbus.EventBusUtil;
@@ -260,17 +261,17 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
             LogUtils.e("recode---playFilePath=" + playFilePath + "|playFileName = " + playFileName);
         }
 
-        Object isExitsRecode = null;
+        RecodeFile existingRecode = null;
         if (!TextUtils.isEmpty(playFileName)) {
-            isExitsRecode = RecodeFileUtil.getInstance().findRecodeFileByName(playFileName);
+            existingRecode = RecodeFileUtil.getInstance().findRecodeFileByName(playFileName);
         }
         // With an empty filePath no lookup is done, so a row is inserted with empty names. The
         // return value then depends only on the insert result.
-        if (isExitsRecode == null) {
-            Object insertRecodFile = RecodeFileUtil.getInstance().insert(null, playFileName, playFileName, filePath,
+        if (existingRecode == null) {
+            RecodeFile insertedRecode = RecodeFileUtil.getInstance().insert(null, playFileName, playFileName, filePath,
                     "", duration, fileSize, fileMB, "mp4",
                     width, height, true, orientation, qualityStr);
-            return (insertRecodFile != null);
+            return (insertedRecode != null);
         } else {
             return true;
         }
@@ -1085,9 +1086,9 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
             mAdTitle = dataBeanList.get(0).getAdTitle();
             mAdClickUrl = dataBeanList.get(0).getAdClickUrl();
 
-            boolean hasParams = TextUtils.isEmpty(adChannel) | TextUtils.isEmpty(adType)
+            boolean paramsMissing = TextUtils.isEmpty(adChannel) | TextUtils.isEmpty(adType)
                     | TextUtils.isEmpty(mAdClickUrl) | TextUtils.isEmpty(mAdTitle);
-            if (hasParams) return;
+            if (paramsMissing) return;
 
             if ("button".equals(adType) && "LOCAL".equals(adChannel)) {
                 adNewsEnterIvBtn.setVisibility(View.VISIBLE);
@@ -1118,15 +1119,15 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
 
     /**
      * Ads are skipped when the first entry lacks a channel or type, or when a logged-in user has
-     * valid VIP. adParamsFine is true when either field is empty.
+     * valid VIP. adParamsMissing is true when either field is empty.
      */
     private void dealAd(ADInfo adInfo) {
         List<ADInfo.DataBean> dataList = adInfo.getData();
         if (dataList == null) return;
         String adChannel = dataList.get(0).getAdChannel();
         String adType = dataList.get(0).getAdType();
-        boolean adParamsFine = TextUtils.isEmpty(adChannel) | TextUtils.isEmpty(adType);
-        if (adParamsFine) return;
+        boolean adParamsMissing = TextUtils.isEmpty(adChannel) | TextUtils.isEmpty(adType);
+        if (adParamsMissing) return;
         //vip到期判断
         if (LoginJudge.getInstance().isLoginStatus(mContext)) {
             VipIsValidUtil.getInstance(mContext).getVipInfo();
