@@ -44,7 +44,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.ViewHold
 
     //成员变量，各控件
     static class ViewHolder extends RecyclerView.ViewHolder {
-        View fruitView;
+        View rowView;
         TextView vipDurationText;
         TextView vipPriceText;
         TextView vipAvgPriceText;
@@ -53,7 +53,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             vipDurationText = view.findViewById(R.id.vip_duration_tv);
             vipPriceText = view.findViewById(R.id.vip_price_tv);
             vipAvgPriceText = view.findViewById(R.id.vip_avg_price);
@@ -106,7 +106,7 @@ public class VipTypeAdapter extends RecyclerView.Adapter<VipTypeAdapter.ViewHold
         }
 
 
-        viewHolder.fruitView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onVipTypeItemClickListener != null) {

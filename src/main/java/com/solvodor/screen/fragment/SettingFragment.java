@@ -96,7 +96,7 @@ public class SettingFragment extends BaseFragment {
     private TextView customContactTxt;
     private TextView versionTxt;
     private TextView vipDurationBannerTxt;
-    private ImageView fragment_vip_banner_llayout;
+    private ImageView vipBannerPic;
     private TextView screenParamsTxt;
     private LinearLayout llFilingVersion;
     private TextView tvVersionName;
@@ -190,7 +190,7 @@ public class SettingFragment extends BaseFragment {
         vipRenewBtn = view.findViewById(R.id.fragment_setting_vip_renew_btn);
         vipCreateBtn = mView.findViewById(R.id.fragment_setting_vip_create_btn);
         vipBanner = mView.findViewById(R.id.fragment_vip_banner_rlayout);
-        fragment_vip_banner_llayout = mView.findViewById(R.id.pic);
+        vipBannerPic = mView.findViewById(R.id.pic);
         isShowVipLayout();
         //set click listener
         vipBanner.setOnClickListener(onClickListener);
@@ -556,7 +556,7 @@ public class SettingFragment extends BaseFragment {
             vipBanner.setVisibility(isShow);
             // The banner image follows vipBanner and is updated only when the banner has been
             // found.
-            fragment_vip_banner_llayout.setVisibility(isShow);
+            vipBannerPic.setVisibility(isShow);
         }
     }
 
