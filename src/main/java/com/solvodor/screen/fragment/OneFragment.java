@@ -407,12 +407,11 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      * defaults and the orientation buttons stay unselected.
      */
     private void initScreenParamsValues() {
-        ScreenParams mscreenParamsBean = ScreenParamsUtils.getInstance().getScreenParams(mContext);
-        screenParamsBean = mscreenParamsBean;
-        if (mscreenParamsBean == null) return;
+        screenParamsBean = ScreenParamsUtils.getInstance().getScreenParams(mContext);
+        if (screenParamsBean == null) return;
         setIsFreeRecode(screenParamsBean.isFreeTryByAd());
-        orientation = mscreenParamsBean.getOrientation();
-        isSilence = mscreenParamsBean.isSilence();
+        orientation = screenParamsBean.getOrientation();
+        isSilence = screenParamsBean.isSilence();
         setMicBtnStatus();
         if (7 == orientation) {
             screenPortrait.setSelected(true);

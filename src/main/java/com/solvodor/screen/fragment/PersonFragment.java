@@ -247,8 +247,7 @@ public  class PersonFragment extends BaseFragment {
      * 请求录制文件列表数据
      */
     private List<RecodeFile> requestPersonList() {
-        List<RecodeFile> result = RecodeFileUtil.getInstance().queryAll();
-        return result;
+        return RecodeFileUtil.getInstance().queryAll();
     }
 
     /****

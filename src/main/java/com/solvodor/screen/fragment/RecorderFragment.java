@@ -495,8 +495,7 @@ public class RecorderFragment extends BaseFragment implements FileSaveCallback {
     private File getDefaultPath() {
         // Returns null when external storage is unavailable. playFilePath then stays null, and new
         // File(null, name) yields a bare relative name.
-        File externalFilesDir = mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        return externalFilesDir;
+        return mContext.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
     }
 
     /****
