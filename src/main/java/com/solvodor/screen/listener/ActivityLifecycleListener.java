@@ -136,7 +136,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
         if (isAdShow){
 
             //2分钟内只会展示一次
-            if (currentTime-lastOpenTime>2*60*1000){
+            if (currentTime-lastOpenTime>AD_LIMITED_TIME){
                 AdControlerUtils.getInstance(mContext).ctrlAd("switch_bg_home",new ADParamsImp());
             }
         }else{
