@@ -43,6 +43,7 @@ import com.solvodor.screen.engine.callback.ScreenParamsCallback;
 import com.solvodor.screen.engine.callback.UserAllowCallback;
 import com.solvodor.screen.engine.callback.UserInteractionCallback;
 import com.solvodor.screen.entity.ADInfo;
+import com.solvodor.screen.entity.RecodeFile;
 import com.solvodor.screen.entity.ScreenParams;
 import com.solvodor.screen.eventbus.Event;
 import com.solvodor.screen.eventbus.EventBusUtil;
@@ -260,17 +261,17 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
             LogUtils.e("recode---playFilePath=" + playFilePath + "|playFileName = " + playFileName);
         }
 
-        Object isExitsRecode = null;
+        RecodeFile existingRecode = null;
         if (!TextUtils.isEmpty(playFileName)) {
-            isExitsRecode = RecodeFileUtil.getInstance().findRecodeFileByName(playFileName);
+            existingRecode = RecodeFileUtil.getInstance().findRecodeFileByName(playFileName);
         }
         // With an empty filePath no lookup is done, so a row is inserted with empty names. The
         // return value then depends only on the insert result.
-        if (isExitsRecode == null) {
-            Object insertRecodFile = RecodeFileUtil.getInstance().insert(null, playFileName, playFileName, filePath,
+        if (existingRecode == null) {
+            RecodeFile insertedRecode = RecodeFileUtil.getInstance().insert(null, playFileName, playFileName, filePath,
                     "", duration, fileSize, fileMB, "mp4",
                     width, height, true, orientation, qualityStr);
-            return (insertRecodFile != null);
+            return (insertedRecode != null);
         } else {
             return true;
         }
@@ -367,7 +368,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
     }
 
     private void initView() {
-        getAndroid$userAgent();
+        getAndroidIdAndUserAgent();
         initWidget();
         initData();
     }
@@ -377,25 +378,25 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
     }
 
     private void initWidget() {
-        banner = (BannerView) mView.findViewById(R.id.banner_view);
-        adNewsEnterIvBtn = (ImageView) mView.findViewById(R.id.ad_news_ivbtn);
-        homeVip = (LinearLayout) mView.findViewById(R.id.home_vip_layout);
+        banner = mView.findViewById(R.id.banner_view);
+        adNewsEnterIvBtn = mView.findViewById(R.id.ad_news_ivbtn);
+        homeVip = mView.findViewById(R.id.home_vip_layout);
         int homeVipDraw = SharedPreferencesUtil.getInstance().getIsShowVip(mContext);
         if (1 == homeVipDraw) {
             homeVip.setVisibility(View.VISIBLE);
         }
-        homeScreeSetting = (LinearLayout) mView.findViewById(R.id.home_screen_setting_layout);
+        homeScreeSetting = mView.findViewById(R.id.home_screen_setting_layout);
 
-        videoImageQuality = (TextView) mView.findViewById(R.id.fragment_one_image_quality);
-        videoBitRate = (TextView) mView.findViewById(R.id.fragment_one_video_bit_rate);
-        videoFrameRate = (TextView) mView.findViewById(R.id.fragment_one_video_frame_rate);
-        videoParamsLayout = (LinearLayout) mView.findViewById(R.id.video_params_setting_llayout);
-        screenLandscape = (ImageButton) mView.findViewById(R.id.home_screen_landscape_ivbtn);
-        screenPortrait = (ImageButton) mView.findViewById(R.id.home_screen_portrait_ivbtn);
-        camera = (ImageButton) mView.findViewById(R.id.home_camara_ivbtn);
-        mic = (ImageButton) mView.findViewById(R.id.home_mic_ivbtn);
-        useGuid = (ImageButton) mView.findViewById(R.id.home_screen_recode_tips);
-        screenRecodeBtn = (ImageButton) mView.findViewById(R.id.home_screen_recode_ivbtn);
+        videoImageQuality = mView.findViewById(R.id.fragment_one_image_quality);
+        videoBitRate = mView.findViewById(R.id.fragment_one_video_bit_rate);
+        videoFrameRate = mView.findViewById(R.id.fragment_one_video_frame_rate);
+        videoParamsLayout = mView.findViewById(R.id.video_params_setting_llayout);
+        screenLandscape = mView.findViewById(R.id.home_screen_landscape_ivbtn);
+        screenPortrait = mView.findViewById(R.id.home_screen_portrait_ivbtn);
+        camera = mView.findViewById(R.id.home_camara_ivbtn);
+        mic = mView.findViewById(R.id.home_mic_ivbtn);
+        useGuid = mView.findViewById(R.id.home_screen_recode_tips);
+        screenRecodeBtn = mView.findViewById(R.id.home_screen_recode_ivbtn);
         initChronometer();
         addListener();
         initScreenParamsValues();
@@ -406,12 +407,11 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      * defaults and the orientation buttons stay unselected.
      */
     private void initScreenParamsValues() {
-        ScreenParams mscreenParamsBean = ScreenParamsUtils.getInstance().getScreenParams(mContext);
-        screenParamsBean = mscreenParamsBean;
-        if (mscreenParamsBean == null) return;
+        screenParamsBean = ScreenParamsUtils.getInstance().getScreenParams(mContext);
+        if (screenParamsBean == null) return;
         setIsFreeRecode(screenParamsBean.isFreeTryByAd());
-        orientation = mscreenParamsBean.getOrientation();
-        isSilence = mscreenParamsBean.isSilence();
+        orientation = screenParamsBean.getOrientation();
+        isSilence = screenParamsBean.isSilence();
         setMicBtnStatus();
         if (7 == orientation) {
             screenPortrait.setSelected(true);
@@ -464,8 +464,8 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
     }
 
     private void initChronometer() {
-        chronometer = (Chronometer) mView.findViewById(R.id.chronometer);
-        countTimeTxT = (TextView) mView.findViewById(R.id.count_time_tv);
+        chronometer = mView.findViewById(R.id.chronometer);
+        countTimeTxT = mView.findViewById(R.id.count_time_tv);
     }
 
     //设置格式化的时间
@@ -824,7 +824,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      * first.
      */
     private void prepareScreenRecodeStart() {
-        if (recordService == null || recordService.ismIsRunning()) return;
+        if (recordService == null || recordService.isRunning()) return;
         if (recordService.isReady()) {
             if (recordService != null) {
                 recordService.startRecord();
@@ -959,7 +959,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      * exists, neither is refreshed. This creates a WebView, so it must run on the main thread, as
      * init does.
      */
-    private void getAndroid$userAgent() {
+    private void getAndroidIdAndUserAgent() {
         if (TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getAndroidId(mContext))
                 && TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getUseragent(mContext))) {
             SharedPreferencesUtil.getInstance().setAndroidId(mContext, Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -1085,9 +1085,9 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
             mAdTitle = dataBeanList.get(0).getAdTitle();
             mAdClickUrl = dataBeanList.get(0).getAdClickUrl();
 
-            boolean hasParams = TextUtils.isEmpty(adChannel) | TextUtils.isEmpty(adType)
+            boolean paramsMissing = TextUtils.isEmpty(adChannel) | TextUtils.isEmpty(adType)
                     | TextUtils.isEmpty(mAdClickUrl) | TextUtils.isEmpty(mAdTitle);
-            if (hasParams) return;
+            if (paramsMissing) return;
 
             if ("button".equals(adType) && "LOCAL".equals(adChannel)) {
                 adNewsEnterIvBtn.setVisibility(View.VISIBLE);
@@ -1118,15 +1118,15 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
 
     /**
      * Ads are skipped when the first entry lacks a channel or type, or when a logged-in user has
-     * valid VIP. adParamsFine is true when either field is empty.
+     * valid VIP. adParamsMissing is true when either field is empty.
      */
     private void dealAd(ADInfo adInfo) {
         List<ADInfo.DataBean> dataList = adInfo.getData();
         if (dataList == null) return;
         String adChannel = dataList.get(0).getAdChannel();
         String adType = dataList.get(0).getAdType();
-        boolean adParamsFine = TextUtils.isEmpty(adChannel) | TextUtils.isEmpty(adType);
-        if (adParamsFine) return;
+        boolean adParamsMissing = TextUtils.isEmpty(adChannel) | TextUtils.isEmpty(adType);
+        if (adParamsMissing) return;
         //vip到期判断
         if (LoginJudge.getInstance().isLoginStatus(mContext)) {
             VipIsValidUtil.getInstance(mContext).getVipInfo();
@@ -1238,7 +1238,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
             } else if (RECORD_REQUEST_CODE == requestCode) {
 
                 try {
-                    startTimeDown$startRecord(resultCode, data);
+                    startCountDownThenRecord(resultCode, data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1254,7 +1254,7 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      * Called only after the screen-capture consent returns RESULT_OK. The countdown dialog must
      * finish before start receives the same resultCode and data.
      */
-    private void startTimeDown$startRecord(int resultCode, @Nullable Intent data) {
+    private void startCountDownThenRecord(int resultCode, @Nullable Intent data) {
         report_UM("first_start_countdown");
         TipsUtil.getInstance().showCountTimeDig(mContext, new CountTimeEndCallback() {
             @Override
