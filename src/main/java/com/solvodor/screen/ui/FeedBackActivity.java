@@ -42,18 +42,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initWidget() {
-        backBtn = (Button) findViewById(R.id.back_btn);
-        commitBtn = (Button) findViewById(R.id.feedback_commit);
-        feedbackEdit = (EditText) findViewById(R.id.feedback_edit);
-        contactEdit = (EditText) findViewById(R.id.feedback_contact_edit);
+        backBtn = findViewById(R.id.back_btn);
+        commitBtn = findViewById(R.id.feedback_commit);
+        feedbackEdit = findViewById(R.id.feedback_edit);
+        contactEdit = findViewById(R.id.feedback_contact_edit);
         backBtn.setOnClickListener(this);
         commitBtn.setOnClickListener(this);
         initContactView();
     }
 
     private void initContactView() {
-        msgWechatTxt = (TextView) findViewById(R.id.wechat_tv);
-        msgTelTxt = (TextView) findViewById(R.id.mobile_tv);
+        msgWechatTxt = findViewById(R.id.wechat_tv);
+        msgTelTxt = findViewById(R.id.mobile_tv);
         // Labels are filled once from stored preferences. The copy buttons copy whatever text
         // these views hold at click time.
         msgWechatTxt.setText(SharedPreferencesUtil.getInstance().getWechat(mContext));

@@ -100,15 +100,15 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void init() {
-        mobileEditText = (EditText) findViewById(R.id.activity_login_tel_edittext);
-        authCOdeEditText = (EditText) findViewById(R.id.activiyt_login_authcode_edittext);
-        btnBack = (Button) findViewById(R.id.activity_login_back_btn);
-        btnEnter = (Button) findViewById(R.id.activity_login_enter_btn);
-        btnAuthCode = (Button) findViewById(R.id.activity_login_authcode_get_btn);
-        checkBox = (CheckBox) findViewById(R.id.user_protocol_checkbox);
-        userProtocolLL = (LinearLayout) findViewById(R.id.user_protocol_ll);
-        ivLoginByWX = (TextView) findViewById(R.id.activity_login_by_wx);
-        ivLoginByQQ = (TextView) findViewById(R.id.activity_login_by_qq);
+        mobileEditText = findViewById(R.id.activity_login_tel_edittext);
+        authCOdeEditText = findViewById(R.id.activiyt_login_authcode_edittext);
+        btnBack = findViewById(R.id.activity_login_back_btn);
+        btnEnter = findViewById(R.id.activity_login_enter_btn);
+        btnAuthCode = findViewById(R.id.activity_login_authcode_get_btn);
+        checkBox = findViewById(R.id.user_protocol_checkbox);
+        userProtocolLL = findViewById(R.id.user_protocol_ll);
+        ivLoginByWX = findViewById(R.id.activity_login_by_wx);
+        ivLoginByQQ = findViewById(R.id.activity_login_by_qq);
     }
 
     private void setClick() {

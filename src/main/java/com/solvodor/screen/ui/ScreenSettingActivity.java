@@ -164,29 +164,29 @@ public class ScreenSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initScreenWidget() {
-        qualityLL = (LinearLayout) findViewById(R.id.screen_setting_quality_ll);
-        qualityTxt = (TextView) findViewById(R.id.screen_setting_quality_tv);
+        qualityLL = findViewById(R.id.screen_setting_quality_ll);
+        qualityTxt = findViewById(R.id.screen_setting_quality_tv);
 
-        rateLL = (LinearLayout) findViewById(R.id.screen_setting_rate_ll);
-        rateTxt = (TextView) findViewById(R.id.screen_setting_rate_tv);
+        rateLL = findViewById(R.id.screen_setting_rate_ll);
+        rateTxt = findViewById(R.id.screen_setting_rate_tv);
 
-        fpsLL = (LinearLayout) findViewById(R.id.screen_setting_fps_ll);
-        fpsTxt = (TextView) findViewById(R.id.screen_setting_fps_tv);
+        fpsLL = findViewById(R.id.screen_setting_fps_ll);
+        fpsTxt = findViewById(R.id.screen_setting_fps_tv);
 
-        orientationLL = (LinearLayout) findViewById(R.id.screen_setting_orientation_ll);
-        orientationTxt = (TextView) findViewById(R.id.screen_setting_orientation_tv);
+        orientationLL = findViewById(R.id.screen_setting_orientation_ll);
+        orientationTxt = findViewById(R.id.screen_setting_orientation_tv);
 
-        micCheckBox = (CheckBox) findViewById(R.id.screen_setting_mic_check_box);
+        micCheckBox = findViewById(R.id.screen_setting_mic_check_box);
 
-        countTimeLL = (LinearLayout) findViewById(R.id.screen_setting_time_ll);
-        countTimeTxt = (TextView) findViewById(R.id.screen_setting_time_tv);
+        countTimeLL = findViewById(R.id.screen_setting_time_ll);
+        countTimeTxt = findViewById(R.id.screen_setting_time_tv);
 
         // Must run after micCheckBox is looked up: setScreenOtherParamValues and setMicBtnStatus
         // use it without a null check.
         initScreenParamsValues();
 
-        storeLL = (LinearLayout) findViewById(R.id.screen_setting_store_ll);
-        storeTxt = (TextView) findViewById(R.id.screen_setting_store_tv);
+        storeLL = findViewById(R.id.screen_setting_store_ll);
+        storeTxt = findViewById(R.id.screen_setting_store_tv);
 
         setStoreTxt();
     }
@@ -278,7 +278,7 @@ public class ScreenSettingActivity extends BaseActivity implements View.OnClickL
     private void initHeadLayout() {
         LinearLayout mNavigationLayout;
         //导航条布局
-        mNavigationLayout = (LinearLayout) findViewById(R.id.ivBack);
+        mNavigationLayout = findViewById(R.id.ivBack);
         mNavigationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

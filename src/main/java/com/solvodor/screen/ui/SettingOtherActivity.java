@@ -40,16 +40,16 @@ public class SettingOtherActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void init$setClick() {
-        paymentAgreementLayout = (LinearLayout) findViewById(R.id.payment_agreement_ll);
+        paymentAgreementLayout = findViewById(R.id.payment_agreement_ll);
         paymentAgreementLayout.setOnClickListener(this);
 
-        thirdSdkStatementLayout = (LinearLayout)findViewById(R.id.ll_third_statement);
+        thirdSdkStatementLayout = findViewById(R.id.ll_third_statement);
         thirdSdkStatementLayout.setOnClickListener(this);
 
-        versionTxt = (TextView) findViewById(R.id.fragment_setting_version_tv);
+        versionTxt = findViewById(R.id.fragment_setting_version_tv);
         //显示版本号
         versionTxt.setText("1.3.5");
-        versionLLayout = (LinearLayout) findViewById(R.id.fragment_setting_version_ll);
+        versionLLayout = findViewById(R.id.fragment_setting_version_ll);
         versionLLayout.setOnClickListener(this);
 
         initHeadLayout();
@@ -58,7 +58,7 @@ public class SettingOtherActivity extends BaseActivity implements View.OnClickLi
     private void initHeadLayout() {
         LinearLayout mNavigationLayout;
         //导航条布局
-        mNavigationLayout = (LinearLayout) findViewById(R.id.ivBack);
+        mNavigationLayout = findViewById(R.id.ivBack);
         mNavigationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,9 +33,9 @@ public class Test2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_test);
         mContext = this;
 
-        mBtn = (Button)findViewById(R.id.button1);
-        mButton = (Button)findViewById(R.id.button2);
-        jzvdStd = (MyJzvdStd)findViewById(R.id.jz_video);
+        mBtn = findViewById(R.id.button1);
+        mButton = findViewById(R.id.button2);
+        jzvdStd = findViewById(R.id.jz_video);
 
         // Only setUp is called with the fixed path and title. No startVideo follows, so playback
         // does not begin by itself.

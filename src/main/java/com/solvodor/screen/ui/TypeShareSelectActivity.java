@@ -80,10 +80,10 @@ public class TypeShareSelectActivity extends Activity {
     }
 
     private void initWidget() {
-        titleTxt = (TextView) findViewById(R.id.title);
+        titleTxt = findViewById(R.id.title);
         titleTxt.setText("导出文件");
-        close = (Button) findViewById(R.id.cancel);
-        listView = (ListView) findViewById(R.id.list_view);
+        close = findViewById(R.id.cancel);
+        listView = findViewById(R.id.list_view);
     }
 
     private void setOnClick() {

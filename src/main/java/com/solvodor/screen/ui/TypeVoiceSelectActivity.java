@@ -82,10 +82,10 @@ public class TypeVoiceSelectActivity extends Activity {
     }
 
     private void initWidget() {
-        titleTxt = (TextView) findViewById(R.id.title);
+        titleTxt = findViewById(R.id.title);
         titleTxt.setText("语言识别");
-        close = (Button) findViewById(R.id.cancel);
-        listView = (ListView) findViewById(R.id.list_view);
+        close = findViewById(R.id.cancel);
+        listView = findViewById(R.id.list_view);
     }
 
     private void setOnClick() {

@@ -32,7 +32,7 @@ public class UseGuideActivity extends BaseActivity implements View.OnClickListen
 
     private void initHeadLayout() {
         // This view is used without a null check, so the layout must contain ivBack.
-        LinearLayout imageView = (LinearLayout) this.findViewById(R.id.ivBack);
+        LinearLayout imageView = this.findViewById(R.id.ivBack);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,7 +40,7 @@ public class UseGuideActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        TextView pageNameTv = (TextView) findViewById(R.id.page_name_tv);
+        TextView pageNameTv = findViewById(R.id.page_name_tv);
         // The title view may be absent from the layout. The text is set only when it exists.
         if (pageNameTv != null) {
             pageNameTv.setText("录制设置");

@@ -38,7 +38,7 @@ public class UserProtocolActivity extends BaseActivity {
             }
         });
 
-        pageTitleTxT = (TextView) findViewById(R.id.page_title_tv);
+        pageTitleTxT = findViewById(R.id.page_title_tv);
         // Must run before initWebView, which switches on tag to pick the title and URL.
         initData();
         initWebView();
@@ -56,7 +56,7 @@ public class UserProtocolActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         WebSettings settings = webView.getSettings();
 

@@ -79,11 +79,11 @@ public class VideoPlayActivity00 extends Activity {
     }
 
     private void initWidget() {
-        videoPic = (ImageView) findViewById(R.id.video_bg_iv);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        videoView = (CustomVideoView) findViewById(R.id.video_view);
-        close = (ImageButton) findViewById(R.id.video_close);
-        muteVolume = (ImageView) findViewById(R.id.mute_iv);
+        videoPic = findViewById(R.id.video_bg_iv);
+        progressBar = findViewById(R.id.progressBar);
+        videoView = findViewById(R.id.video_view);
+        close = findViewById(R.id.video_close);
+        muteVolume = findViewById(R.id.mute_iv);
     }
 
     private void initNetVideo(String path) {

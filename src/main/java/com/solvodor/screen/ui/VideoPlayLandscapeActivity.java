@@ -49,7 +49,7 @@ public class VideoPlayLandscapeActivity extends BaseActivity {
     }
 
     private void initJzVideo() {
-        jzvdStd = (MyJzvdStd) findViewById(R.id.jz_video);
+        jzvdStd = findViewById(R.id.jz_video);
 
         jzvdStd.setUp(mVideoUrl, mVideoName, 0);
 

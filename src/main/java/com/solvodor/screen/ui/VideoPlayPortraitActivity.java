@@ -54,7 +54,7 @@ public class VideoPlayPortraitActivity extends BaseActivity {
     private void initJzVideo() {
 
         LogUtils.e("路径222--"+mVideoUrl);
-        jzvdStd = (MyJzvdStd) findViewById(R.id.jz_video);
+        jzvdStd = findViewById(R.id.jz_video);
 
         // Uses the two-argument setUp, unlike the landscape screen's three-argument call.
         jzvdStd.setUp(mVideoUrl, mVideoName);

@@ -59,8 +59,8 @@ public class DialogCountTimeSelect extends Dialog {
     private void initRecyclerView() {
         // RecyclerView设置适配器
         recyclerView = findViewById(R.id.recycler_view);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         selectCountTimeAdapter = new SelectCountTimeAdapter(mContext);
         recyclerView.setAdapter(selectCountTimeAdapter);

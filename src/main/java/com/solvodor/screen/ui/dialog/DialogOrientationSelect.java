@@ -61,8 +61,8 @@ public class DialogOrientationSelect extends Dialog {
     private void initRecyclerView() {
         recyclerView = findViewById(R.id.recycler_view);
         //创建布局管理
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         //设置布局管理器
         recyclerView.setLayoutManager(mLayoutManager);
         selectOrientationAdapter = new SelectOrientationAdapter(mContext);
