@@ -23,7 +23,7 @@ public class SettingOtherActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_other);
         mContext = this;
-        init$setClick();
+        initWidget();
         setValues();
     }
 
@@ -39,7 +39,7 @@ public class SettingOtherActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void init$setClick() {
+    private void initWidget() {
         paymentAgreementLayout = findViewById(R.id.payment_agreement_ll);
         paymentAgreementLayout.setOnClickListener(this);
 

@@ -33,7 +33,7 @@ public class ADAreaSettingActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ad_area_setting);
 		mContext = this;
-		init$setClick();
+		initWidget();
 	}
 
 	private void initTitleBar() {
@@ -69,7 +69,7 @@ public class ADAreaSettingActivity extends BaseActivity implements View.OnClickL
 	 * Order matters: checkBox must be assigned before initTitleBar, which loads the stored flag
 	 * into it. The setChecked(true) here is only a starting value that initTitleBar overwrites.
 	 */
-	private void init$setClick() {
+	private void initWidget() {
 		checkBox = findViewById(R.id.setting_floating_window_checkbox);
 		checkBox.setOnClickListener(this);
 		checkBox.setChecked(true);

@@ -32,7 +32,7 @@ public class ADPersonalSettingActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ad_pesonal_setting);
 		mContext = this;
-		init$setClick();
+		initWidget();
 	}
 
 	private void initTitleBar() {
@@ -68,7 +68,7 @@ public class ADPersonalSettingActivity extends BaseActivity implements View.OnCl
 	 * Order matters: checkBox must be assigned before initTitleBar, which loads the stored flag
 	 * into it. The setChecked(true) here is only a starting value that initTitleBar overwrites.
 	 */
-	private void init$setClick() {
+	private void initWidget() {
 		checkBox = findViewById(R.id.setting_floating_window_checkbox);
 		checkBox.setOnClickListener(this);
 		checkBox.setChecked(true);
