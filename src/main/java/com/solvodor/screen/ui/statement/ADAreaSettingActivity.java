@@ -47,8 +47,8 @@ public class ADAreaSettingActivity extends BaseActivity implements View.OnClickL
 			}
 		});
 
-		boolean isFloatingWindowSetting = SharedPreferencesUtil.getInstance().getAdAreaSetting(this);
-		if (isFloatingWindowSetting) {
+		boolean isAdAreaSetting = SharedPreferencesUtil.getInstance().getAdAreaSetting(this);
+		if (isAdAreaSetting) {
 			checkBox.setChecked(true);
 		} else {
 			checkBox.setChecked(false);

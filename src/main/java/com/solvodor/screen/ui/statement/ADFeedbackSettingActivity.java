@@ -46,8 +46,8 @@ public class ADFeedbackSettingActivity extends BaseActivity implements View.OnCl
 			}
 		});
 
-		boolean isFloatingWindowSetting = SharedPreferencesUtil.getInstance().getAdFeedbackSetting(this);
-		if (isFloatingWindowSetting) {
+		boolean isAdFeedbackSetting = SharedPreferencesUtil.getInstance().getAdFeedbackSetting(this);
+		if (isAdFeedbackSetting) {
 			checkBox.setChecked(true);
 		} else {
 			checkBox.setChecked(false);

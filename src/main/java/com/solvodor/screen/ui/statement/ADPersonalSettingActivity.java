@@ -46,8 +46,8 @@ public class ADPersonalSettingActivity extends BaseActivity implements View.OnCl
 			}
 		});
 
-		boolean isFloatingWindowSetting = SharedPreferencesUtil.getInstance().getAdPersonalSetting(this);
-		if (isFloatingWindowSetting) {
+		boolean isAdPersonalSetting = SharedPreferencesUtil.getInstance().getAdPersonalSetting(this);
+		if (isAdPersonalSetting) {
 			checkBox.setChecked(true);
 		} else {
 			checkBox.setChecked(false);
