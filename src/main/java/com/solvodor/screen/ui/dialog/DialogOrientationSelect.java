@@ -26,7 +26,7 @@ public class DialogOrientationSelect extends Dialog {
 
     private Activity mContext;
 
-    private String mTimeStr;
+    private String mOrientationStr;
 
     private OrientationCallback selectCallback;
 
@@ -36,11 +36,11 @@ public class DialogOrientationSelect extends Dialog {
 
     private SelectOrientationAdapter selectOrientationAdapter;
 
-    public DialogOrientationSelect(Activity context, OrientationCallback callback, String timeStr) {
+    public DialogOrientationSelect(Activity context, OrientationCallback callback, String orientationStr) {
         super(context, R.style.Dialog_bg);
         this.mContext = context;
         this.selectCallback = callback;
-        this.mTimeStr = timeStr;
+        this.mOrientationStr = orientationStr;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DialogOrientationSelect extends Dialog {
         initRecyclerView();
         // Runs last because it needs loadLayout already found and the adapter already created;
         // rvBindData does nothing while the adapter is null.
-        initData(mTimeStr);
+        initData(mOrientationStr);
     }
 
     private void initRecyclerView() {
@@ -82,37 +82,37 @@ public class DialogOrientationSelect extends Dialog {
     };
 
     // 横屏 0 ，竖屏 7
-    private void initData(String timeStr) {
+    private void initData(String orientationStr) {
         dismissProgress();
-        List<OrientationBean> timeBeans = new ArrayList<>();
-        if (!timeBeans.isEmpty()) {
-            timeBeans.clear();
+        List<OrientationBean> orientationBeans = new ArrayList<>();
+        if (!orientationBeans.isEmpty()) {
+            orientationBeans.clear();
         }
         OrientationBean item1 = new OrientationBean();
         item1.setOrientationStr("横屏");
         item1.setOrientation(0);
-        timeBeans.add(item1);
+        orientationBeans.add(item1);
         OrientationBean item2 = new OrientationBean();
         item2.setOrientationStr("竖屏");
         item2.setOrientation(7);
-        timeBeans.add(item2);
-        // Example: a timeStr of "竖屏" preselects position 1, and a click there passes 7 unchanged
-        // to the callback.
-        rvBindData(timeStr, timeBeans);
+        orientationBeans.add(item2);
+        // Example: an orientationStr of "竖屏" preselects position 1, and a click there passes 7
+        // unchanged to the callback.
+        rvBindData(orientationStr, orientationBeans);
     }
 
-    private void rvBindData(String timeStr, List<OrientationBean> timeBeans) {
+    private void rvBindData(String orientationStr, List<OrientationBean> orientationBeans) {
         if (selectOrientationAdapter != null) {
-            selectOrientationAdapter.setData(timeBeans);
+            selectOrientationAdapter.setData(orientationBeans);
             // Data is set before this check so both rows show even when there is nothing to
             // preselect.
-            if (TextUtils.isEmpty(timeStr)) {
+            if (TextUtils.isEmpty(orientationStr)) {
                 return;
             }
-            for (int i = 0; i < timeBeans.size(); i++) {
+            for (int i = 0; i < orientationBeans.size(); i++) {
                 // Matching is on the shown label text and the first hit wins. With no match, no
                 // row is preselected.
-                if (timeStr.equals(timeBeans.get(i).getOrientationStr())) {
+                if (orientationStr.equals(orientationBeans.get(i).getOrientationStr())) {
                     selectOrientationAdapter.setClickPosition(i);
                     break;
                 }
