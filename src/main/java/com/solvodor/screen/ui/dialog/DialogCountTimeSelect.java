@@ -122,7 +122,7 @@ public class DialogCountTimeSelect extends Dialog {
         public void onItemClick(int position, List<CountTimeBean> data) {
             String timeStr = data.get(position).getTimeStr();
             long time = data.get(position).getTime();
-            setPersonConstellationCallback(timeStr,time);
+            setCountTimeCallback(timeStr,time);
         }
     };
 
@@ -131,7 +131,7 @@ public class DialogCountTimeSelect extends Dialog {
      * @param timeStr
      * @param time
      */
-    private void setPersonConstellationCallback(String timeStr,long time){
+    private void setCountTimeCallback(String timeStr,long time){
         // The dialog closes only when a callback was given; without one a tap does nothing
         // visible.
         if (selectCallback!=null){
