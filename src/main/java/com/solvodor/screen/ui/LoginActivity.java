@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
 
     private Context mContext;
     private EditText mobileEditText;
-    private EditText authCOdeEditText;
+    private EditText authCodeEditText;
     private Button btnBack;/*退出*/
     private Button btnEnter;/*登陆*/
     private Button btnAuthCode;
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
 
     private void init() {
         mobileEditText = findViewById(R.id.activity_login_tel_edittext);
-        authCOdeEditText = findViewById(R.id.activiyt_login_authcode_edittext);
+        authCodeEditText = findViewById(R.id.activiyt_login_authcode_edittext);
         btnBack = findViewById(R.id.activity_login_back_btn);
         btnEnter = findViewById(R.id.activity_login_enter_btn);
         btnAuthCode = findViewById(R.id.activity_login_authcode_get_btn);
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
         // The phone number is trimmed but the code is sent as typed, so stray spaces in the code
         // reach the server.
         UserEngine.getInstance(mContext).login(mobileEditText.getText().toString().trim(),
-                authCOdeEditText.getText().toString(),
+                authCodeEditText.getText().toString(),
                 new LoginCallBack() {
                     @Override
                     public void loginSuccess(UserEntity userEntity) {
