@@ -74,8 +74,8 @@ public class VideoPlayActivity00 extends Activity {
     }
 
     private void setOnClick() {
-        muteVolume.setOnClickListener(new onClickListenr());
-        close.setOnClickListener(new onClickListenr());
+        muteVolume.setOnClickListener(new OnClickListenerImp());
+        close.setOnClickListener(new OnClickListenerImp());
     }
 
     private void initWidget() {
@@ -228,7 +228,7 @@ public class VideoPlayActivity00 extends Activity {
         }
     }
 
-    private class onClickListenr implements View.OnClickListener {
+    private class OnClickListenerImp implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
