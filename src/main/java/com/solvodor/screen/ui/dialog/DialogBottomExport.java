@@ -24,14 +24,13 @@ import java.io.FileOutputStream;
 import java.io.InterruptedIOException;
 
 /**
+ * Shows file-copy progress at the bottom of the screen and reports the copy result to an
+ * ExportResultCallback.
+ *
  * @describe:导出弹窗[底部]
  */
 public class DialogBottomExport extends Dialog {
 
-    /**
-     * Shows file-copy progress at the bottom of the screen and reports the copy result to an
-     * ExportResultCallback.
-     */
     private TextView cancel,progressTxt;
     private String mUMType;
     private SpringProgressView progressView;
