@@ -32,8 +32,8 @@ public class UseGuideActivity extends BaseActivity implements View.OnClickListen
 
     private void initHeadLayout() {
         // This view is used without a null check, so the layout must contain ivBack.
-        LinearLayout imageView = this.findViewById(R.id.ivBack);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout backLayout = this.findViewById(R.id.ivBack);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
