@@ -483,7 +483,6 @@ public class LoginActivity extends BaseActivity {
                 TipsUtil.getInstance().showToast(mContext, "手机号不足11位");
             }
             if (tel.length() == 11) {
-                InfoMatcherUtils.getInstance();
                 if (!InfoMatcherUtils.isMobileNO(tel)) {
                     TipsUtil.getInstance().showToast(mContext, "手机号不合法");
                 } else {
