@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
 
     private Context mContext;
     private EditText mobileEditText;
-    private EditText authCOdeEditText;
+    private EditText authCodeEditText;
     private Button btnBack;/*退出*/
     private Button btnEnter;/*登陆*/
     private Button btnAuthCode;
@@ -100,15 +100,15 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void init() {
-        mobileEditText = (EditText) findViewById(R.id.activity_login_tel_edittext);
-        authCOdeEditText = (EditText) findViewById(R.id.activiyt_login_authcode_edittext);
-        btnBack = (Button) findViewById(R.id.activity_login_back_btn);
-        btnEnter = (Button) findViewById(R.id.activity_login_enter_btn);
-        btnAuthCode = (Button) findViewById(R.id.activity_login_authcode_get_btn);
-        checkBox = (CheckBox) findViewById(R.id.user_protocol_checkbox);
-        userProtocolLL = (LinearLayout) findViewById(R.id.user_protocol_ll);
-        ivLoginByWX = (TextView) findViewById(R.id.activity_login_by_wx);
-        ivLoginByQQ = (TextView) findViewById(R.id.activity_login_by_qq);
+        mobileEditText = findViewById(R.id.activity_login_tel_edittext);
+        authCodeEditText = findViewById(R.id.activiyt_login_authcode_edittext);
+        btnBack = findViewById(R.id.activity_login_back_btn);
+        btnEnter = findViewById(R.id.activity_login_enter_btn);
+        btnAuthCode = findViewById(R.id.activity_login_authcode_get_btn);
+        checkBox = findViewById(R.id.user_protocol_checkbox);
+        userProtocolLL = findViewById(R.id.user_protocol_ll);
+        ivLoginByWX = findViewById(R.id.activity_login_by_wx);
+        ivLoginByQQ = findViewById(R.id.activity_login_by_qq);
     }
 
     private void setClick() {
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
         // The phone number is trimmed but the code is sent as typed, so stray spaces in the code
         // reach the server.
         UserEngine.getInstance(mContext).login(mobileEditText.getText().toString().trim(),
-                authCOdeEditText.getText().toString(),
+                authCodeEditText.getText().toString(),
                 new LoginCallBack() {
                     @Override
                     public void loginSuccess(UserEntity userEntity) {
@@ -483,7 +483,6 @@ public class LoginActivity extends BaseActivity {
                 TipsUtil.getInstance().showToast(mContext, "手机号不足11位");
             }
             if (tel.length() == 11) {
-                InfoMatcherUtils.getInstance();
                 if (!InfoMatcherUtils.isMobileNO(tel)) {
                     TipsUtil.getInstance().showToast(mContext, "手机号不合法");
                 } else {

@@ -74,16 +74,16 @@ public class VideoPlayActivity00 extends Activity {
     }
 
     private void setOnClick() {
-        muteVolume.setOnClickListener(new onClickListenr());
-        close.setOnClickListener(new onClickListenr());
+        muteVolume.setOnClickListener(new OnClickListenerImp());
+        close.setOnClickListener(new OnClickListenerImp());
     }
 
     private void initWidget() {
-        videoPic = (ImageView) findViewById(R.id.video_bg_iv);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        videoView = (CustomVideoView) findViewById(R.id.video_view);
-        close = (ImageButton) findViewById(R.id.video_close);
-        muteVolume = (ImageView) findViewById(R.id.mute_iv);
+        videoPic = findViewById(R.id.video_bg_iv);
+        progressBar = findViewById(R.id.progressBar);
+        videoView = findViewById(R.id.video_view);
+        close = findViewById(R.id.video_close);
+        muteVolume = findViewById(R.id.mute_iv);
     }
 
     private void initNetVideo(String path) {
@@ -228,7 +228,7 @@ public class VideoPlayActivity00 extends Activity {
         }
     }
 
-    private class onClickListenr implements View.OnClickListener {
+    private class OnClickListenerImp implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {

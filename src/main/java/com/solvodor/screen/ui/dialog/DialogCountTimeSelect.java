@@ -59,8 +59,8 @@ public class DialogCountTimeSelect extends Dialog {
     private void initRecyclerView() {
         // RecyclerView设置适配器
         recyclerView = findViewById(R.id.recycler_view);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         selectCountTimeAdapter = new SelectCountTimeAdapter(mContext);
         recyclerView.setAdapter(selectCountTimeAdapter);
@@ -122,7 +122,7 @@ public class DialogCountTimeSelect extends Dialog {
         public void onItemClick(int position, List<CountTimeBean> data) {
             String timeStr = data.get(position).getTimeStr();
             long time = data.get(position).getTime();
-            setPersonConstellationCallback(timeStr,time);
+            setCountTimeCallback(timeStr,time);
         }
     };
 
@@ -131,7 +131,7 @@ public class DialogCountTimeSelect extends Dialog {
      * @param timeStr
      * @param time
      */
-    private void setPersonConstellationCallback(String timeStr,long time){
+    private void setCountTimeCallback(String timeStr,long time){
         // The dialog closes only when a callback was given; without one a tap does nothing
         // visible.
         if (selectCallback!=null){
