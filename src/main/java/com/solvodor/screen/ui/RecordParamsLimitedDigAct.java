@@ -69,7 +69,7 @@ public class RecordParamsLimitedDigAct extends Activity {
     }
 
     private void init(){
-        initWidget$setOnClick();
+        initWidget();
         initParams();
     }
 
@@ -213,8 +213,8 @@ public class RecordParamsLimitedDigAct extends Activity {
         TipsUtil.getInstance().showTips(mContext, getString(R.string.vip_ad_tips));
     }
 
-    private void initWidget$setOnClick() {
-        cancel = (ImageButton) findViewById(R.id.share_task_cancel_ivbtn);
+    private void initWidget() {
+        cancel = findViewById(R.id.share_task_cancel_ivbtn);
         vipConfirmBtn =findViewById(R.id.vip_confirm_btn);
         unlockAdBtn = findViewById(R.id.ad_confirm_btn);
         reduceBtn = findViewById(R.id.reduce_params_btn);

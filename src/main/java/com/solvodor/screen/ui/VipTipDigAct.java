@@ -71,7 +71,7 @@ public class VipTipDigAct extends Activity {
         if (isRegisterEventBus()) {
             EventBusUtil.register(this);
         }
-        initWidget$setOnClick();
+        initWidget();
         initParams();
     }
 
@@ -238,7 +238,7 @@ public class VipTipDigAct extends Activity {
         TipsUtil.getInstance().showTips(mContext, getString(R.string.vip_ad_tips));
     }
 
-    private void initWidget$setOnClick() {
+    private void initWidget() {
         cancel = findViewById(R.id.share_task_cancel_ivbtn);
         vipConfirmBtn = findViewById(R.id.vip_confirm_btn);
         unlockAdBtn = findViewById(R.id.ad_confirm_btn);

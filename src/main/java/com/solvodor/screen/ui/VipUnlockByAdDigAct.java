@@ -75,12 +75,12 @@ public class VipUnlockByAdDigAct extends Activity {
     }
 
     /**
-     * initData must run first, because initWidget$setOnClick passes toolType to
+     * initData must run first, because initWidget passes toolType to
      * setUnlockToolTypeTxt.
      */
     private void init() {
         initData();
-        initWidget$setOnClick();
+        initWidget();
     }
 
     private void getConfig() {
@@ -220,7 +220,7 @@ public class VipUnlockByAdDigAct extends Activity {
         }
     }
 
-    private void initWidget$setOnClick() {
+    private void initWidget() {
         loadLayout = findViewById(R.id.activity_vip_unlock_progress_fl);
         totalCountNeedPlayTxt = findViewById(R.id.total_count_need_play_txt);
         totalCountNeedPlayTxt.setText("/" + TOTAL_COUNT_NEED_PLAY);
