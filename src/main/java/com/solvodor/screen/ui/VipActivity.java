@@ -450,7 +450,7 @@ public class VipActivity extends BaseActivity {
         });
 
         // The dialog is shown only when ActivityOpenUtil returns true for the dialog's context.
-        if (ActivityOpenUtil.getInstance().getActivity(dialogWin.getContext())) {
+        if (ActivityOpenUtil.getInstance().isLiveActivity(dialogWin.getContext())) {
             dialogWin.show();
         }
     }

@@ -90,7 +90,7 @@ public class ActivityOpenUtil {
     }
 
     //判断上下文对象是不是一个未销毁的Activity。
-    public boolean getActivity(Context context) {
+    public boolean isLiveActivity(Context context) {
         // Unwraps ContextWrapper layers until it reaches an Activity or a context that is not a
         // wrapper. Returns false for Application contexts and for destroyed Activities. An
         // Activity that is finishing but not yet destroyed still counts.

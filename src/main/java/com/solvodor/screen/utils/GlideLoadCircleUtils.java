@@ -53,7 +53,7 @@ public class GlideLoadCircleUtils {
      */
     public void glideLoad(Context context, final String url, ImageView iv) {
         try {
-            if (!ActivityOpenUtil.getInstance().getActivity(context)) return;
+            if (!ActivityOpenUtil.getInstance().isLiveActivity(context)) return;
             Glide.with(context)
                     .load(url)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))//圆形
@@ -65,12 +65,12 @@ public class GlideLoadCircleUtils {
     }
 
     /**
-     * Loads only when the getActivity check returns false. It uses the application context, so the
+     * Loads only when the isLiveActivity check returns false. It uses the application context, so the
      * request is not tied to this activity's lifecycle.
      */
     public void glideLoad(Activity mContext, final String url, ImageView iv) {
         try {
-            if (ActivityOpenUtil.getInstance().getActivity(mContext)) return;
+            if (ActivityOpenUtil.getInstance().isLiveActivity(mContext)) return;
             Glide.with(mContext.getApplicationContext())
                     .load(url)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))//圆形

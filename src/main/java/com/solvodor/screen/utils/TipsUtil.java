@@ -79,8 +79,8 @@ public class TipsUtil {
     }
 
     public void showInfo(Activity activity, String title, String msg) {
-        // Nothing is built or shown unless ActivityOpenUtil.getActivity accepts this activity.
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(activity);
+        // Nothing is built or shown unless ActivityOpenUtil.isLiveActivity accepts this activity.
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(activity);
         if (!is_activity) return;
         new AlertDialog.Builder(activity)
                 .setTitle(title)
@@ -235,9 +235,9 @@ public class TipsUtil {
             }
         });
 
-        // Each dialog is shown only when ActivityOpenUtil.getActivity accepts its context;
+        // Each dialog is shown only when ActivityOpenUtil.isLiveActivity accepts its context;
         // otherwise it is built and dropped without appearing.
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(dialogStatement.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(dialogStatement.getContext());
         if (is_activity)
             dialogStatement.show();
     }
@@ -267,7 +267,7 @@ public class TipsUtil {
                 dialogStatement.dismiss();
             }
         });
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(dialogStatement.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(dialogStatement.getContext());
         if (is_activity)
             dialogStatement.show();
     }
@@ -296,7 +296,7 @@ public class TipsUtil {
                 dialogStatement.dismiss();
             }
         });
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(dialogStatement.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(dialogStatement.getContext());
         if (is_activity)
             dialogStatement.show();
     }
@@ -328,7 +328,7 @@ public class TipsUtil {
                 dialogStatement.dismiss();
             }
         });
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(dialogStatement.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(dialogStatement.getContext());
         if (is_activity)
             dialogStatement.show();
     }
@@ -361,7 +361,7 @@ public class TipsUtil {
             }
         });
 
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(dialogStatement.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(dialogStatement.getContext());
         if (is_activity)
             dialogStatement.show();
     }
@@ -389,7 +389,7 @@ public class TipsUtil {
                 showExportResultDig(context, false, null, mCallback);
             }
         });
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(export.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(export.getContext());
         if (is_activity)
             export.show();
     }
@@ -440,14 +440,14 @@ public class TipsUtil {
             }
         });
 
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(dialogExportResult.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(dialogExportResult.getContext());
         if (is_activity)
             dialogExportResult.show();
     }
 
     public void showScreenSettingDig(Context context, ScreenParamsCallback callback) {
         DialogScreeSetting setting = new DialogScreeSetting(context, callback);
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(setting.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(setting.getContext());
         if (is_activity)
             setting.show();
     }
@@ -455,7 +455,7 @@ public class TipsUtil {
     public void showCountTimeDig(Activity activity, CountTimeEndCallback callback) {
         DialogCountTime time = new DialogCountTime(activity);
         time.setCountEndCallback(callback);
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(time.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(time.getContext());
         if (is_activity && !time.isShowing()) {
             time.show();
         }
@@ -463,7 +463,7 @@ public class TipsUtil {
 
     public void showSelectCountTimeDig(Activity activity, CountTimeCallback callback,String orientation) {
         DialogCountTimeSelect time = new DialogCountTimeSelect(activity, callback,orientation);
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(time.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(time.getContext());
         if (is_activity && !time.isShowing()) {
             time.show();
         }
@@ -471,7 +471,7 @@ public class TipsUtil {
 
     public void showSelectScreenOrientationDig(Activity activity, OrientationCallback callback,String orientation) {
         DialogOrientationSelect dialog = new DialogOrientationSelect(activity, callback,orientation);
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(dialog.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(dialog.getContext());
         if (is_activity && !dialog.isShowing()) {
             dialog.show();
         }
@@ -685,7 +685,7 @@ public class TipsUtil {
                 userAllowReTips.dismiss();
             }
         });
-        boolean is_activity = ActivityOpenUtil.getInstance().getActivity(userAllowReTips.getContext());
+        boolean is_activity = ActivityOpenUtil.getInstance().isLiveActivity(userAllowReTips.getContext());
         if (is_activity)
             userAllowReTips.show();
     }
