@@ -36,7 +36,7 @@ public class AdControlerUtils {
 		boolean isShowVipAD = SharedPreferencesUtil.getInstance().getIsShowAd(mContext) == 1;
 		if (isShowVipAD) {
 			int netWorkStatus = NetUtil.getInstance().getNetworkStatus(mContext);
-			if (-1 == netWorkStatus) {//断网不请求广告
+			if (NetUtil.NETWORK_NONE == netWorkStatus) {//断网不请求广告
 				return;
 			}
 			mAdParamsCallBack = callBack;
