@@ -38,14 +38,14 @@ public class HttpHeaderUtils {
     /**
      * 组合请求头
      */
-    public static Map<String, String> getHeadersByDefault(Context context, String key) {
-        return getHeaders(context, key);
+    public static Map<String, String> getHeadersByDefault(Context context, String params) {
+        return getHeaders(context, params);
     }
 
     /**
      * 组合请求头
      */
-    private static Map<String, String> getHeaders(Context context, String key) {
+    private static Map<String, String> getHeaders(Context context, String params) {
         Map<String, String> header = new HashMap<>();
         try {
             header.put("sessionid", SharedPreferencesUtil.getInstance().getSessionId(context));
@@ -58,7 +58,7 @@ public class HttpHeaderUtils {
             header.put("oaid", SharedPreferencesUtil.getInstance().getOaid(context));
             // Keys are sorted, so the signed text reads
             // "channel=…&oaid=…&sessionid=…&system=…&time=…&version=1.3.5".
-            header.put("sign", Md5SignUtils.MD5_SignDefault(getMapToString(header), key));
+            header.put("sign", Md5SignUtils.MD5_SignDefault(getMapToString(header), params));
             header.put("model", DeviceInfo.phoneNmae);
             header.put("adrid", SharedPreferencesUtil.getInstance().getAndroidId(context));
             header.put("ua", SharedPreferencesUtil.getInstance().getUseragent(context));

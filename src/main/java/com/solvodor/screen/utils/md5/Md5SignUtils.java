@@ -10,13 +10,13 @@ public class Md5SignUtils {
 
 
     /**
-     * A non-empty hardwareverison becomes one more "&" segment of the plain text. The result is
+     * Non-empty request params become one more "&" segment of the plain text. The result is
      * then signed with DEF_KEY.
      */
-    public static String MD5_SignDefault(String DataPlain, String hardwareverison) {
+    public static String MD5_SignDefault(String DataPlain, String params) {
         String str;
-        if (!TextUtils.isEmpty(hardwareverison)) {
-            str = DataPlain + "&" + hardwareverison;
+        if (!TextUtils.isEmpty(params)) {
+            str = DataPlain + "&" + params;
         } else {
             str = DataPlain;
         }
