@@ -33,8 +33,8 @@ public class AdControlerUtils {
 	public void ctrlAd(String position, AdParamsCallBack callBack) {
 		// Requests go out only when the stored show-ad flag equals 1. Otherwise the callback is
 		// never called.
-		boolean isShowVipAD = SharedPreferencesUtil.getInstance().getIsShowAd(mContext) == 1;
-		if (isShowVipAD) {
+		boolean isShowAd = SharedPreferencesUtil.getInstance().getIsShowAd(mContext) == 1;
+		if (isShowAd) {
 			int netWorkStatus = NetUtil.getInstance().getNetworkStatus(mContext);
 			if (NetUtil.NETWORK_NONE == netWorkStatus) {//断网不请求广告
 				return;

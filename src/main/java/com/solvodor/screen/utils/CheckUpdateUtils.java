@@ -32,10 +32,10 @@ public class CheckUpdateUtils {
 	 * false, that case stays silent.
 	 */
 	public void checkUpdate(Context context, boolean showNoToast) {
-		getVipInfo(context, showNoToast);
+		requestUpdateInfo(context, showNoToast);
 	}
 
-	private void getVipInfo(Context context, boolean showNoToast) {
+	private void requestUpdateInfo(Context context, boolean showNoToast) {
 		VipEngine.getInstance(context).getConfig(new ConfigInfoCallBack() {
 
 			@Override

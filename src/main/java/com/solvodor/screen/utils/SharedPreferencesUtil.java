@@ -15,7 +15,7 @@ import com.solvodor.screen.entity.ScreenParams;
  */
 public class SharedPreferencesUtil {
 
-    private static SharedPreferencesUtil mSharedPreferences;
+    private static SharedPreferencesUtil instance;
     /**
      * This is the preferences file name. Changing it leaves the old file behind, and every getter
      * then returns its default.
@@ -27,10 +27,10 @@ public class SharedPreferencesUtil {
      * holds no state of its own.
      */
     public static synchronized SharedPreferencesUtil getInstance() {
-        if (mSharedPreferences == null) {
-            mSharedPreferences = new SharedPreferencesUtil();
+        if (instance == null) {
+            instance = new SharedPreferencesUtil();
         }
-        return mSharedPreferences;
+        return instance;
     }
 
     /**
@@ -234,10 +234,10 @@ public class SharedPreferencesUtil {
         return sharedPreferences.getInt("isShowVip", 0);
     }
 
-    public void setIsShowAd(Context context, int isShowVip) {
+    public void setIsShowAd(Context context, int isShowAd) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("isShowAd", isShowVip);
+        editor.putInt("isShowAd", isShowAd);
         editor.commit();
     }
 

@@ -14,8 +14,8 @@ public class ReloadReceiver extends BroadcastReceiver {
 
     private ReloadEvent event;
 
-    public ReloadReceiver(ReloadEvent event2) {
-        this.event = event2;
+    public ReloadReceiver(ReloadEvent event) {
+        this.event = event;
     }
 
     @Override public void onReceive(Context context, Intent intent) {

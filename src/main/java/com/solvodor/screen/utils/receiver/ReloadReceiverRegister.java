@@ -24,7 +24,7 @@ public class ReloadReceiverRegister {
      * The receiver is created once. Later calls reuse it with the first event and ignore the new
      * one.
      */
-    public void registerNetWorkReceiver(Context context, ReloadEvent event) {
+    public void registerReloadReceiver(Context context, ReloadEvent event) {
         if (receiver == null) {
             receiver = new ReloadReceiver(event);
         }
