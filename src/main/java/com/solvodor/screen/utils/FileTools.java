@@ -622,8 +622,7 @@ public class FileTools {
         if (namePlusFormat.length < 2) {
             return "";
         } else {
-            String format = namePlusFormat[namePlusFormat.length - 1];
-            return format;
+            return namePlusFormat[namePlusFormat.length - 1];
         }
     }
 

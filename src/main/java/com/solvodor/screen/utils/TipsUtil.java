@@ -658,8 +658,7 @@ public class TipsUtil {
 
     private RecodeFile reName(String editText, Long fileId, boolean isInner) {
         // The result is passed through; a null record means the rename is treated as not saved.
-        RecodeFile recodeFile = RecodeFileUtil.getInstance().update(fileId, editText, isInner);
-        return recodeFile;
+        return RecodeFileUtil.getInstance().update(fileId, editText, isInner);
     }
 
 

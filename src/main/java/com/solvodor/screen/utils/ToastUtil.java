@@ -47,7 +47,7 @@ public class ToastUtil {
             view = inflater.inflate(R.layout.toast_mine, null);
         }
 
-        mTextView = (TextView) view.findViewById(R.id.message);
+        mTextView = view.findViewById(R.id.message);
         mTextView.setText(message);
 
         if (mToast == null) {

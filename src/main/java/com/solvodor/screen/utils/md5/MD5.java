@@ -56,8 +56,8 @@ public     class  MD5 {
         for (String k : rm.keySet()) {
             // Empty values and the "sign" member are left out, so a signature already in the
             // object never feeds its own hash.
-            if(rm.get(k)!=null && !rm.get(k).toString().equals("")&& !k.equals("sign")){
-                strbuf.append(k + "=" + rm.get(k).toString() + "&");
+            if(rm.get(k)!=null && !rm.get(k).equals("")&& !k.equals("sign")){
+                strbuf.append(k + "=" + rm.get(k) + "&");
             }
         }
         // Example: {b:"2", a:"1"} with key "k" hashes the text "a=1&b=2&key=k".

@@ -69,14 +69,10 @@ public class NetUtil {
             // non-null info decides the result.
             for (int i = 0; i < network.length; i++) {
                 networkInfo = cm.getNetworkInfo(network[i]);
-                // The subtype and detailed state are read here but not used in the result.
                 if (networkInfo != null) {
-                    String strSubTypeName = networkInfo.getSubtypeName();
                     /** NetworkInfo的状态信息 **/
                     isConnect = networkInfo.isConnected();
                     isWifi = networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
-                    /** NetworkInfo的详细状态信息 **/
-                    String detailedState = networkInfo.getDetailedState().name();
                 }
             }
             if (isConnect) {

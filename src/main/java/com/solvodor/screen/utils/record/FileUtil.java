@@ -183,7 +183,7 @@ public class FileUtil {
                     + "ScreenRecord" + File.separator + "record" + File.separator;
             File desFile = new File(rootPath);
             if (!desFile.exists()) {
-                boolean mkdirs = desFile.mkdirs();
+                desFile.mkdirs();
             }
             return rootPath;
         } else {
