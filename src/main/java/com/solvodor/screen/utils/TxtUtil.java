@@ -42,16 +42,16 @@ public class TxtUtil {
         String content1 = context.getString(R.string.dialog_statement_content_1);
         String content2 = context.getString(R.string.dialog_statement_content_2);
         String content3 = context.getString(R.string.dialog_statement_content_3);
-        String invalidOne = content1 + content2;
-        String invalidTwo = content1 + content3;
+        String userAgreementText = content1 + content2;
+        String privacyPolicyText = content1 + content3;
         // Span bounds come from string lengths. If content1 has 5 chars and content2 has 4, k1 = 5
         // and k2 = 9, so the span is [5, 9).
         int k1 = content1.length();
         int k2 = content2.length() + k1;
         int k3 = content3.length() + k1;
 
-        SpannableString spannableString = new SpannableString(invalidOne);
-        SpannableString spannableString2 = new SpannableString(invalidTwo);
+        SpannableString spannableString = new SpannableString(userAgreementText);
+        SpannableString spannableString2 = new SpannableString(privacyPolicyText);
         // The span has an empty click handler. It is there only to draw that part gray.
         spannableString.setSpan(new ClickableSpan() {
             @Override
