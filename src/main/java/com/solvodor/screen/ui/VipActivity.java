@@ -148,7 +148,7 @@ public class VipActivity extends BaseActivity {
      * VIP倒计时逻辑
      */
     private void initTimeDown() {
-        countDownTimeTxt = (TextView) findViewById(R.id.vip_time_count_down);
+        countDownTimeTxt = findViewById(R.id.vip_time_count_down);
         long countTime = SharedPreferencesUtil.getInstance().getVipCountTime(mContext);
         long currentTime = System.currentTimeMillis();
         long timeDifference = currentTime - countTime;
