@@ -17,9 +17,6 @@ import com.solvodor.screen.utils.HttpHeaderUtils;
 import com.solvodor.screen.utils.LogUtils;
 import com.solvodor.screen.utils.SharedPreferencesUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -61,10 +58,11 @@ public class UserEngine {
     //头像请求地址 user/updateAvatar
     public void uploadAvatar(File avatar, final AvatarCallBack avatarCallBack) {
         Map<String, String> header = HttpHeaderUtils.getHeadersByDefault(mContext, null);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        PostFormBuilder builder = postFormBuilder.headers(header).addFile("avatar", avatar.getName(), avatar);
         String url = "https://screen.example/api/user/updateAvatar";
-        builder.url(url)
+        OkHttpUtils.post()
+                .headers(header)
+                .addFile("avatar", avatar.getName(), avatar)
+                .url(url)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -226,8 +224,8 @@ public class UserEngine {
         String url = "https://screen.example/api/user/logout";
 
         //执行网络请求
-        GetBuilder getBuilder = OkHttpUtils.get();
-        getBuilder.headers(header)
+        OkHttpUtils.get()
+                .headers(header)
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
@@ -272,8 +270,8 @@ public class UserEngine {
         //创建请求地址
         String url = "https://screen.example/api/user/logout?isCloseAccount=1";
         LogUtils.d("注销登录--地址-->" + url);
-        GetBuilder getBuilder = OkHttpUtils.get();
-        getBuilder.headers(header)
+        OkHttpUtils.get()
+                .headers(header)
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
@@ -343,8 +341,8 @@ public class UserEngine {
         String url = "https://screen.example/api/user/updateInfo";
 
         //执行网络请求,因需要传递json字符串，所以采用postString方式提交
-        PostStringBuilder postStringBuilder = OkHttpUtils.postString();
-        postStringBuilder.headers(header)
+        OkHttpUtils.postString()
+                .headers(header)
                 .content(content)
                 .mediaType(MediaType.parse("application/json;charset=UTF-8"))
                 .url(url)
