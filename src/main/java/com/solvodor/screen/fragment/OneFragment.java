@@ -664,8 +664,8 @@ public class OneFragment extends BaseFragment implements ComponentCallbacks2 {
      */
     ScreenParamsCallback screenParamsCallback = new ScreenParamsCallback() {
         @Override
-        public void screenParams(boolean fromAd, String qualityStr, int quality, String rateStr, int rate, String fpsStr, float heightSecond, float widthSecond, float scale) {
-            LogUtils.e("screen收到回调-----------------------------" + qualityStr + "&" + quality + "&" + rateStr + "&" + fpsStr + quality + "&" + heightSecond + "&" + widthSecond + "&" + scale);
+        public void screenParams(boolean isFreeRecode, String qualityStr, int quality, String rateStr, int rate, String fpsStr, float qualitySeekBar, float rateSeekBar, float fpsSeekBar) {
+            LogUtils.e("screen收到回调-----------------------------" + qualityStr + "&" + quality + "&" + rateStr + "&" + fpsStr + quality + "&" + qualitySeekBar + "&" + rateSeekBar + "&" + fpsSeekBar);
             // Any confirmed choice in the parameter dialog sets the unlock flag. The next start
             // then skips the VIP limit until onStopRecord clears the flag again.
             setIsFreeRecode(true);
